@@ -12,6 +12,7 @@ import com.quararia.mobile.perfecthttp.response.H_Obd_get;
 import com.quararia.mobile.perfecthttp.response.H_Overspeed_post;
 import com.quararia.mobile.perfecthttp.response.H_Url_get;
 import com.quararia.mobile.perfecthttp.response.H_activate;
+import com.quararia.mobile.perfecthttp.response.H_advice_post;
 import com.quararia.mobile.perfecthttp.response.H_driving_get;
 import com.quararia.mobile.perfecthttp.response.H_location_history_daily;
 import com.quararia.mobile.perfecthttp.response.H_mileage_put;
@@ -28,6 +29,8 @@ import com.quararia.mobile.perfecthttp.response.Hfence_get;
 import com.quararia.mobile.perfecthttp.response.Hfence_getbind;
 import com.quararia.mobile.perfecthttp.response.Hfence_post;
 import com.quararia.mobile.perfecthttp.response.Hfence_postbind;
+import com.quararia.mobile.perfecthttp.response.Login_h_group;
+import com.quararia.mobile.perfecthttp.response.Login_h_single;
 import com.quararia.mobile.perfecthttp.response.Login_log_post;
 import com.quararia.mobile.perfecthttp.response.Mobile_palm;
 import com.quararia.mobile.perfecthttp.response.Operation_status;
@@ -249,6 +252,24 @@ public interface NewSwzService {
     @Headers("api-version:1")
     @POST("client/control/func")
     Observable<Control_func> control_func(@Field("param") String key);
+
+    /**
+     * H login: vehiclegroup 1 in the reply marks a group account, whose cars h_login_group lists.
+     */
+    @FormUrlEncoded
+    @Headers("api-version:1")
+    @POST("h/login")
+    Observable<Login_h_single> h_login(@Field("param") String key);
+
+    @FormUrlEncoded
+    @Headers("api-version:1")
+    @POST("h/login/group")
+    Observable<Login_h_group> h_login_group(@Field("param") String key);
+
+    @FormUrlEncoded
+    @Headers("api-version:1")
+    @POST("h/advice/post")
+    Observable<H_advice_post> h_advice_post(@Field("param") String key);
 
 
 }

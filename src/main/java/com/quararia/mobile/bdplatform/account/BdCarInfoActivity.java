@@ -61,11 +61,10 @@ public class BdCarInfoActivity extends BaseActivity {
         }
         String car_color = bd_info_get.getEcolor();
         String brands = bd_info_get.getBrands();
-        // tvBrand receives the vehicle type text and tvType receives the brand string.
-        tvBrand.setText(car_type);
+        tvBrand.setText(brands);
         tvCarnum.setText(car_license_num);
         tvColor.setText(car_color);
         tvSim.setText(sim_num);
-        tvType.setText(brands);
+        tvType.setText(car_type);
     }
 }

@@ -188,12 +188,9 @@ public class BdSettingActivity extends BaseActivity {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                // FLAG_ACTIVITY_CLEAR_TASK with NEW_TASK empties the back stack,
-                                // so Back from the login screen does not return here.
-                                BdSettingActivity.this.finish();
-                                Intent intent = new Intent(BdSettingActivity.this, LoginActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                startActivity(intent);
+                                // The alias callback resets the auto-login flag and opens the
+                                // login screen.
+                                setAlias();
                             }
                         }).show();
             }

@@ -207,7 +207,7 @@ public class PayActivity extends BaseActivity {
                             service_end_time = bdInfoGet.getCendtime();
                             // This plate replaces any earlier value and is the one both payment
                             // requests send.
-                            car_license_num = bdInfoGet.getCid();
+                            car_license_num = bdInfoGet.getCcarid();
                             String cname = bdInfoGet.getCname();
                             String cowner = bdInfoGet.getCowner();
                             tvCarnum.setText(car_license_num);
@@ -638,7 +638,7 @@ public class PayActivity extends BaseActivity {
 
     /**
      * Reacts only to state "success" or "fail". Each closes this screen and starts a new
-     * PayActivity with "type" 2 or 1; any other state is ignored.
+     * PayActivity with this one's extras and "type" 2 or 1; any other state is ignored.
      */
     private BroadcastReceiver wechatPaystateReceiver = new BroadcastReceiver() {
         @Override
@@ -646,13 +646,13 @@ public class PayActivity extends BaseActivity {
             String state = intent.getStringExtra("state");
             if ("success".equals(state)) {
                 finish();
-                Intent intent1 = new Intent(PayActivity.this, PayActivity.class);
+                Intent intent1 = new Intent(getIntent());
                 intent1.putExtra("type", 2);
                 startActivity(intent1);
             }
             if ("fail".equals(state)) {
                 finish();
-                Intent intent1 = new Intent(PayActivity.this, PayActivity.class);
+                Intent intent1 = new Intent(getIntent());
                 intent1.putExtra("type", 1);
                 startActivity(intent1);
             }

@@ -153,15 +153,9 @@ public class SettingActivity extends BaseActivity {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                // This path leaves the stored auto-login flag as it is; only the
-                                // alias callback resets it.
-                                finish();
-                                Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-                                // CLEAR_TASK only takes effect together with NEW_TASK. It drops
-                                // every activity in the task, so Back from the login screen cannot
-                                // return here.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
+                                // The alias callback resets the auto-login flag and opens the
+                                // login screen.
+                                setAlias();
                             }
                         });
                 sweetAlertDialog.show();

@@ -139,7 +139,7 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         toolbarTimeselect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(HistoryShowActivity.this, HistoryActivity.class);
+                Intent intent = new Intent(HistoryShowActivity.this, HistoryDailyActivity.class);
                 startActivity(intent);
             }
         });
@@ -176,7 +176,12 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                 return true;
             }
         });
-        getHistoryDaily();
+        // A segment picked in HistoryDailyActivity is shown instead of today's history.
+        LocationListBean picked = getIntent().getParcelableExtra("locationlist");
+        if (picked != null)
+            onReturnData(picked);
+        else
+            getHistoryDaily();
     }
 
     /**
@@ -244,8 +249,8 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         // 没有轨迹点时不绘制
         if (locList == null || locList.size() == 0)
             return;
-        // The bar's range is the number of track points.
-        seekBar.setMax(locList.size());
+        // The bar runs from the first track point to the last.
+        seekBar.setMax(locList.size() - 1);
 
         List<LatLng> polylines = new ArrayList<>();
         for (int i = 0; i < locList.size(); i++) {

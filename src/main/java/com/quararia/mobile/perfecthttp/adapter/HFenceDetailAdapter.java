@@ -10,10 +10,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.quararia.mobile.R;
+import com.quararia.mobile.perfecthttp.NewPerfectHttp;
+import com.quararia.mobile.perfecthttp.NewSwzService;
+import com.quararia.mobile.perfecthttp.request.Req_hfence_area;
 import com.quararia.mobile.perfecthttp.response.Hfence_get;
 
 import java.util.List;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one row per area. The list is kept by reference, so later changes to it appear only after
@@ -71,6 +79,32 @@ public class HFenceDetailAdapter extends RecyclerView.Adapter<HFenceDetailAdapte
         area.get(position).getId();
         // A null area name is shown as "区域null" through string concatenation.
         holder.tvAreaName.setText("区域"+areaname);
+        // Deletes this area for userid; the listener hears whether it worked.
+        holder.llDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Req_hfence_area req = new Req_hfence_area();
+                req.setObjectId(userid);
+                req.setAreaId(area.get(position).getId());
+                NewPerfectHttp.createService(NewSwzService.class).hfence_del(new Gson().toJson(req))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Hfence_get>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                mListener.onDeleteClick(false);
+                            }
+
+                            @Override
+                            public void onNext(Hfence_get hfence_get) {
+                                mListener.onDeleteClick(hfence_get.getErrcode() == 0);
+                            }
+                        });
+            }
+        });
     }
 
     @Override

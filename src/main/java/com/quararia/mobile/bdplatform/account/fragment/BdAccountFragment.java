@@ -239,6 +239,7 @@ public class BdAccountFragment extends BaseFragment {
         // tvServiceTime.
         tvVersionname.setText(BaseUtils.getVersionName(mActivity));
         initData();
+        checkOBD();
         return view;
 
     }

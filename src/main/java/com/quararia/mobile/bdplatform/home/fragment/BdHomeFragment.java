@@ -979,7 +979,7 @@ public class BdHomeFragment extends BaseFragment
                         changeCarStateShow(OFFLINE);
                         tvGuardstatus.setText("离线");
                         tvCmdstate.setText("");
-                        guard = null;
+                        guard = "";
                         flSendcommand.setEnabled(false);
                         tvControlinfo.setVisibility(View.VISIBLE);
                         tvControlinfo.setText("设备离线");

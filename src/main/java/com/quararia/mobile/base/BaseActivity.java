@@ -1,0 +1,9 @@
+package com.quararia.mobile.base;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Activity基类
+ */
+public class BaseActivity extends AppCompatActivity {
+}

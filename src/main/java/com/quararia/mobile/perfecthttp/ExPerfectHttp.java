@@ -1,0 +1,26 @@
+package com.quararia.mobile.perfecthttp;
+
+import com.quararia.mobile.R;
+import com.quararia.mobile.application.MapKeyApplication;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Services of the BD back end (ExSwzService); built once, base URL from R.string.bd_base_url.
+ */
+public class ExPerfectHttp {
+    private static Retrofit retrofit;
+
+    public static synchronized <T> T createService(Class<T> c) {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(MapKeyApplication.getContext().getString(R.string.bd_base_url))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
+        }
+        return retrofit.create(c);
+    }
+}

@@ -1,0 +1,9 @@
+package com.quararia.mobile.perfecthttp.request;
+
+public class Req_H_alarm_mode_get {
+    private String terminalNum;
+
+    public void setTerminalNum(String terminalNum) {
+        this.terminalNum = terminalNum;
+    }
+}

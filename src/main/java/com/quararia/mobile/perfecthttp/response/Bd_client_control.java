@@ -1,0 +1,14 @@
+package com.quararia.mobile.perfecthttp.response;
+
+public class Bd_client_control {
+    private int errcode;
+    private String msg;
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,14 @@
+package com.quararia.mobile.perfecthttp.response;
+
+public class H_password_reset {
+    private int errcode;
+    private String msg;
+
+    public int getErrcode() {
+        return errcode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
