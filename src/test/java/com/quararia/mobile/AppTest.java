@@ -2,6 +2,7 @@ package com.quararia.mobile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,8 +26,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the stand-in back end on this machine (the port that
- * res/values/urls.xml names), fresh for every test.
+ * Runs the app under Robolectric against the stand-in back end, started fresh for every test on
+ * this machine at the port that res/values/urls.xml names.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,7 +35,8 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() {
-        backend = StubBackend.start(18080);
+        String url = RuntimeEnvironment.getApplication().getString(R.string.h_base_url);
+        backend = StubBackend.start(Uri.parse(url).getPort());
     }
 
     @After
