@@ -271,9 +271,6 @@ public class StubBackend {
     private void hRoutes() {
         String h = "/h-api/";
         route(h + "update/get", q -> ok("成功", "version", st.seed.update.get("version"), "url", st.seed.update.get("url")));
-        route(h + "update/sshl/get", q -> ok("成功"));
-        route(h + "url/get", q -> ok("成功"));
-        route(h + "h/url/get", q -> ok("成功"));
         route(h + "mobile/plamform", q -> ok("成功", "plamform", st.login(s(q, "username"), s(q, "password"), null).platform));
         route(h + "h/login", q -> {
             Account a = st.login(s(q, "username"), s(q, "password"), "H");
@@ -300,15 +297,6 @@ public class StubBackend {
             System.out.println("login log: " + c.id + " ip=" + s(q, "ip") + " " + s(q, "phoneType"));
             return ok("登录日志已记录");
         });
-        route(h + "h/password/put", q -> {
-            Account a = st.login(s(q, "username"), s(q, "oldPassword"), "H");
-            a.password = need(q, "newPassword", "新密码不能为空");
-            return ok("密码修改成功");
-        });
-        for (String p : new String[]{"h/activate", "h/trial", "h/password/reset", "h/obd/interval/post", "h/operation/status"}) {
-            route(h + p, q -> ok("操作成功", "terminal_num", hCar(q).id));
-        }
-        route(h + "h/operation/status/all", q -> ok("成功", "operationList", new ArrayList<Object>()));
         route(h + "h/status", q -> {
             Car c = hCar(q);
             return ok("成功", "carStatus", !c.online ? "未上线" : c.speed > 0 ? "行驶" : "静止");
@@ -369,14 +357,6 @@ public class StubBackend {
                         "totalMile", round1(State.km(seg)), "locList", locs));
             }
             return ok("成功", "locationList", segs);
-        });
-        route(h + "h/location/history", q -> {
-            Car c = hCar(q);
-            List<Object> locs = new ArrayList<>();
-            for (Point p : st.pointsOn(c, day(q))) {
-                locs.add(obj("lat", p.lat, "lon", p.lon, "speed", p.speed, "gpsTime", State.TIME.format(p.t)));
-            }
-            return ok("成功", "locList", locs);
         });
         route(h + "h/driving/get", q -> driving(hCar(q)));
         route(h + "h/obd/get", q -> {
