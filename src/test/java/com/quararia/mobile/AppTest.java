@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import backend.StubBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,5 +111,37 @@ public abstract class AppTest {
                 return expected.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Lays the list out and returns its row whose view {@code id} shows {@code shown}, or null. */
+    protected static View row(RecyclerView list, int id, String shown) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown.equals(text(list.getChildAt(i), id)))
+                return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The view of the main screen's home fragment (tag "home"). */
+    protected static View home(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("home").getView();
+    }
+
+    /** Waits until the view with this id under root shows exactly the expected text. */
+    protected static void waitForText(final View root, final int id, final String expected) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return expected.equals(text(root, id));
+                }
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, text(root, id));
+            throw e;
+        }
     }
 }

@@ -57,7 +57,7 @@ public class BdActivateActivity extends BaseActivity implements View.OnClickList
      * Accepts 11 digits starting with 13, with 15 plus any digit except 4, or with 18 plus 0 or
      * 5-9, e.g. 13812345678.
      */
-    public static final String PHONE_PATTERN= "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+    public static final String PHONE_PATTERN= "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
     /**
      * The user is told the password must be exactly six digits.
      */

@@ -171,7 +171,7 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
             @Override
             public void onClick(View v) {
                 // With no alarms loaded, tapping does nothing.
-                if (newAlarmBeenlist == null || newAlarmBeenlist.size() <= 0) {
+                if (newAlarmBeenlist == null || newAlarmBeenlist.size() <= 0 || newAlarmBeenlist.get(0).isEmpty()) {
                     return;
                 }
                 Intent intent = new Intent(BdAlertActivity.this, MapActivity.class);

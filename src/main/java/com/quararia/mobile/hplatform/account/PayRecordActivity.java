@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Lists the car's payments from h_pay_history, one line each: time, package and amount.
+ * Lists the car's payments from h_pay_history, one line each: time, package, amount and state.
  */
 public class PayRecordActivity extends BaseActivity {
 
@@ -75,7 +75,7 @@ public class PayRecordActivity extends BaseActivity {
                         }
                         List<String> lines = new ArrayList<>();
                         for (H_pay_history.PayListBean pay : h_pay_history.getPayList()) {
-                            lines.add(pay.getPayTime() + "\n" + pay.getPackageName() + "    ￥" + pay.getAmount());
+                            lines.add(pay.getPayTime() + "\n" + pay.getPackageName() + "    ￥" + pay.getAmount() + "    " + pay.getStatus());
                         }
                         if (lines.isEmpty()) {
                             Toast.makeText(PayRecordActivity.this, "暂无缴费记录", Toast.LENGTH_SHORT).show();

@@ -160,7 +160,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
         rlAllalarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (newAlarmBeenlist!=null&&newAlarmBeenlist.size()>0){
+                if (newAlarmBeenlist!=null&&newAlarmBeenlist.size()>0&&!newAlarmBeenlist.get(0).isEmpty()){
                     Intent intent = new Intent(AlertActivity.this, MapActivity.class);
                     ArrayList<NewAlarmBean> alarmBeenlist=new ArrayList<NewAlarmBean>();
                     // At most the first 10 alarms go to the map. For example, with 25 alarms only

@@ -23,6 +23,7 @@ public class H_pay_history {
         private String payTime;
         private String amount;
         private String packageName;
+        private String status;
 
         public String getPayTime() {
             return payTime;
@@ -34,6 +35,10 @@ public class H_pay_history {
 
         public String getPackageName() {
             return packageName;
+        }
+
+        public String getStatus() {
+            return status;
         }
     }
 }
