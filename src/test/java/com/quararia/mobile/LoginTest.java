@@ -1,5 +1,8 @@
 package com.quararia.mobile;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+
 import com.quararia.mobile.bdplatform.BdActivateActivity;
 import com.quararia.mobile.bdplatform.BdMainActivity;
 import com.quararia.mobile.hplatform.MainActivity;
@@ -11,6 +14,17 @@ public class LoginTest extends AppTest {
     @Test
     public void singleCarAccountOpensHMain() {
         next(login("hdemo", "123456"), MainActivity.class);
+    }
+
+    @Test
+    public void autologinLogsInByItselfNextTime() {
+        LoginActivity first = start(LoginActivity.class);
+        ((CheckBox) first.findViewById(R.id.cb_autologin)).setChecked(true);
+        ((EditText) first.findViewById(R.id.et_username)).setText("bddemo");
+        ((EditText) first.findViewById(R.id.et_password)).setText("654321");
+        first.findViewById(R.id.bt_login).performClick();
+        next(first, BdMainActivity.class);
+        next(start(LoginActivity.class), BdMainActivity.class);
     }
 
     @Test
@@ -26,6 +40,12 @@ public class LoginTest extends AppTest {
     @Test
     public void bdAccountNotActivatedOpensActivation() {
         next(login("bdnew", "111111"), BdActivateActivity.class);
+    }
+
+    @Test
+    public void emptyPasswordIsToldNotSent() {
+        login("hdemo", "");
+        waitForToast("密码不能为空");
     }
 
     @Test

@@ -141,7 +141,8 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
         int dayOfMonth = dateTime.getDayOfMonth();
         // These bounds limit only the picker. Months here are 1-based, matching the parse in
         // onDatePicked.
-        picker.setRangeEnd(2025, 11, 11);
+        DateTime now = new DateTime();
+        picker.setRangeEnd(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
         picker.setRangeStart(2015, 1, 1);
         picker.setSelectedItem(year, monthOfYear, dayOfMonth);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

@@ -245,7 +245,8 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
         int year = dateTime.getYear();
         int monthOfYear = dateTime.getMonthOfYear();
         int dayOfMonth = dateTime.getDayOfMonth();
-        picker.setRangeEnd(2025, 11, 11);
+        DateTime now = new DateTime();
+        picker.setRangeEnd(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
         picker.setRangeStart(2015, 1, 1);
         picker.setSelectedItem(year, monthOfYear, dayOfMonth);
 
