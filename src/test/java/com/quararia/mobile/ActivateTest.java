@@ -6,13 +6,8 @@ import android.widget.EditText;
 import com.quararia.mobile.bdplatform.BdActivateActivity;
 import com.quararia.mobile.bdplatform.BdMainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,27 +17,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: a BD account not yet activated gets a code by SMS and binds a phone with a new password. */
 public class ActivateTest extends AppTest {
     private static final String PHONE = "13912345678";
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream out;
-
-    /** The back end writes the SMS code to stdout; the test reads it there as the user reads the SMS. */
-    @Before
-    public void readBackendOutput() {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                log.write(b);
-                out.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreOutput() {
-        System.setOut(out);
-    }
-
     @Test
     public void activationBindsPhoneAndNewPasswordThenLogsIn() {
         final BdActivateActivity activate = next(login("bdnew", "111111"), BdActivateActivity.class);
@@ -50,7 +24,7 @@ public class ActivateTest extends AppTest {
         set(activate, R.id.et_phone, PHONE);
         activate.findViewById(R.id.tv_sendcode).performClick();
         waitFor(() -> "重新发送剩余4条".equals(text(activate, R.id.tv_sendcode)));
-        Matcher code = Pattern.compile("SMS code for " + PHONE + ": (\\d{6})").matcher(log.toString());
+        Matcher code = Pattern.compile("SMS code for " + PHONE + ": (\\d{6})").matcher(backendLog());
         assertTrue(code.find());
         set(activate, R.id.et_code, code.group(1));
         set(activate, R.id.et_password, "222222");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import backend.StubBackend;
@@ -35,9 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubBackend backend;
+    private PrintStream console;
+    private final StringBuffer log = new StringBuffer();
 
     @Before
     public void startBackend() {
+        console = System.out;
+        System.setOut(new PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                console.println(line);
+                log.append(line).append('\n');
+            }
+        });
         String url = RuntimeEnvironment.getApplication().getString(R.string.h_base_url);
         backend = StubBackend.start(Uri.parse(url).getPort());
     }
@@ -45,6 +57,12 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        System.setOut(console);
+    }
+
+    /** What the back end has logged in this test: each request, SMS codes, orders, advice. */
+    protected String backendLog() {
+        return log.toString();
     }
 
     /** Runs the main looper until the condition holds, letting io-thread replies arrive. */
@@ -143,5 +161,28 @@ public abstract class AppTest {
             assertEquals(expected, text(root, id));
             throw e;
         }
+    }
+
+    protected static void waitForText(Activity activity, int id, String expected) {
+        waitForText(activity.getWindow().getDecorView(), id, expected);
+    }
+
+    /** Waits for the main screen the login opens and taps its bottom "account" item. */
+    protected static Activity account(LoginActivity login, Class<? extends Activity> main) {
+        final Activity screen = next(login, main);
+        screen.findViewById(R.id.navigation_account).performClick();
+        waitFor(() -> accountView(screen) != null);
+        return screen;
+    }
+
+    /** The view of the main screen's account fragment (tag "account"), or null before it is shown. */
+    protected static View accountView(Activity main) {
+        Fragment account = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("account");
+        return account == null ? null : account.getView();
+    }
+
+    /** Taps a row of the account fragment. */
+    protected static void tap(Activity main, int id) {
+        accountView(main).findViewById(id).performClick();
     }
 }
