@@ -67,7 +67,7 @@ public class AMapLocationClient {
     private AMapLocation locate() {
         if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return error(12, "缺少定位权限");
+            return error(12);
         }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last;
@@ -75,20 +75,19 @@ public class AMapLocationClient {
             last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last == null) last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (SecurityException e) {
-            return error(12, "缺少定位权限");
+            return error(12);
         } catch (IllegalArgumentException e) {
             last = null;
         }
-        if (last == null) return error(13, "定位失败，由于未获得WIFI列表和基站信息，且GPS当前不可用");
+        if (last == null) return error(13);
         AMapLocation location = new AMapLocation(last);
         if (option.needAddress) location.address = nearestAddress(last.getLatitude(), last.getLongitude());
         return location;
     }
 
-    private static AMapLocation error(int code, String info) {
+    private static AMapLocation error(int code) {
         AMapLocation location = new AMapLocation("lbs");
         location.errorCode = code;
-        location.errorInfo = info;
         return location;
     }
 

@@ -7,24 +7,20 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
     private final View view;
-    private final BitmapDescriptor bitmapDescriptor;
     private final LatLng position;
-    private final int yOffset;
     final OnInfoWindowClickListener listener;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
-        this(view, null, position, yOffset, null);
+        this(view, position, null);
     }
 
     public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-        this(bitmapDescriptor.view, bitmapDescriptor, position, yOffset, listener);
+        this(bitmapDescriptor.view, position, listener);
     }
 
-    private InfoWindow(View view, BitmapDescriptor bd, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+    private InfoWindow(View view, LatLng position, OnInfoWindowClickListener listener) {
         this.view = view;
-        this.bitmapDescriptor = bd;
         this.position = position;
-        this.yOffset = yOffset;
         this.listener = listener;
     }
 
@@ -32,16 +28,8 @@ public class InfoWindow {
         return view;
     }
 
-    public BitmapDescriptor getBitmapDescriptor() {
-        return bitmapDescriptor;
-    }
-
     public LatLng getPosition() {
         return position;
-    }
-
-    public int getYOffset() {
-        return yOffset;
     }
 
     public interface OnInfoWindowClickListener {

@@ -1,18 +1,9 @@
 // Stand-in for Baidu's com.baidu.mapapi.map.Polyline: a line through points of the map.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
-
 public final class Polyline extends Overlay {
-    List<LatLng> points;
     int width;
     int color;
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
 
     public int getWidth() {
         return width;

@@ -3,7 +3,6 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
@@ -31,7 +30,6 @@ public final class PolylineOptions extends OverlayOptions {
     Overlay newOverlay() {
         if (points == null) throw new IllegalStateException("when you add polyline, you must at least supply 2 points");
         Polyline p = new Polyline();
-        p.points = new ArrayList<>(points);
         p.width = width;
         p.color = color;
         return p;

@@ -26,10 +26,6 @@ public class PoiItem {
         return poiId;
     }
 
-    public LatLonPoint getLatLonPoint() {
-        return latLonPoint;
-    }
-
     public String getTitle() {
         return title;
     }
