@@ -18,6 +18,7 @@ import com.quararia.mobile.perfecthttp.response.Poi_post;
 
 import java.util.ArrayList;
 
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -85,17 +86,24 @@ public class PoiDetailAdapter extends RecyclerView.Adapter<PoiDetailAdapter.View
         });
     }
 
-    private void postStar(final MyPoiResult poi, final boolean star) {
+    /**
+     * Stars (or unstars) the shop for the client; the reply arrives on the main thread.
+     */
+    static Observable<Poi_post> poiPost(String clientId, String poiId, boolean star) {
         Req_poi_post req_poi_post = new Req_poi_post();
         req_poi_post.setClient_id(clientId);
-        req_poi_post.setPoi_id(poi.getPoiId());
+        req_poi_post.setPoi_id(poiId);
         req_poi_post.setStar(star ? "1" : "0");
         String param = new Gson().toJson(req_poi_post);
-        NewPerfectHttp.createService(NewSwzService.class)
+        return NewPerfectHttp.createService(NewSwzService.class)
                 .poi_post(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    private void postStar(final MyPoiResult poi, final boolean star) {
+        poiPost(clientId, poi.getPoiId(), star)
                 .subscribe(new Subscriber<Poi_post>() {
                     @Override
                     public void onCompleted() {

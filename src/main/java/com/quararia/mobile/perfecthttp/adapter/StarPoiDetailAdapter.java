@@ -7,11 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
-import com.google.gson.Gson;
 import com.quararia.mobile.R;
-import com.quararia.mobile.perfecthttp.NewPerfectHttp;
-import com.quararia.mobile.perfecthttp.NewSwzService;
-import com.quararia.mobile.perfecthttp.request.Req_poi_post;
 import com.quararia.mobile.perfecthttp.response.Poi_post;
 
 import java.util.ArrayList;
@@ -19,8 +15,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * The client's starred repair shops: name, address, phone and a star. Tapping the star unstars the
@@ -70,16 +64,7 @@ public class StarPoiDetailAdapter extends RecyclerView.Adapter<StarPoiDetailAdap
     }
 
     private void postStar(final PoiItem item, final boolean star) {
-        Req_poi_post req_poi_post = new Req_poi_post();
-        req_poi_post.setClient_id(clientId);
-        req_poi_post.setPoi_id(item.getPoiId());
-        req_poi_post.setStar(star ? "1" : "0");
-        String param = new Gson().toJson(req_poi_post);
-        NewPerfectHttp.createService(NewSwzService.class)
-                .poi_post(param)
-                .subscribeOn(Schedulers.io())
-                .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        PoiDetailAdapter.poiPost(clientId, item.getPoiId(), star)
                 .subscribe(new Subscriber<Poi_post>() {
                     @Override
                     public void onCompleted() {
