@@ -82,7 +82,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void bdChangedPasswordIsWhatTheNextLoginNeeds() {
+    public void bdChangedPasswordIsWhatTheHomeAndTheNextLoginUse() {
         Activity main = account(login("bddemo", "654321"), BdMainActivity.class);
         BdClientActivity client = client(main);
         client.findViewById(R.id.fl_changepassword).performClick();
@@ -92,6 +92,12 @@ public class AccountTest extends AppTest {
         change.findViewById(R.id.bt_save).performClick();
         waitForToast("密码修改成功");
         assertTrue(change.isFinishing());
+        // Back on the home, arming goes through with the new password.
+        main.findViewById(R.id.navigation_home).performClick();
+        View home = home((BdMainActivity) main);
+        waitForText(home, R.id.tv_guardstatus, "未设防");
+        home.findViewById(R.id.fl_sendcommand).performClick();
+        waitForText(home, R.id.tv_guardstatus, "已设防");
         next(login("bddemo", "112233"), BdMainActivity.class);
     }
 

@@ -55,7 +55,7 @@ public class DriverTest extends AppTest {
     }
 
     @Test
-    public void hDrivingShowsDailySums() {
+    public void hDrivingShowsDailySumsAndShares() {
         MainActivity main = next(login("hdemo", "123456"), MainActivity.class);
         main.findViewById(R.id.ll_driver).performClick();
         DriverActivity driver = next(main, DriverActivity.class);
@@ -68,6 +68,10 @@ public class DriverTest extends AppTest {
             sums.add(day.getDriveDate() + " " + day.getTotalMile() + "km");
         }
         assertRows(driver, sums);
+
+        driver.findViewById(R.id.bt_eva).performClick();
+        driver.findViewById(R.id.bt_share).performClick();
+        waitForToast("WEIXIN_CIRCLE 分享取消了");
     }
 
     private static void assertRows(final Activity driver, List<String> sums) {

@@ -2,6 +2,7 @@ package com.quararia.mobile;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,9 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: track history (H replay, a day's segments, segment picker; BD day track). */
 public class HistoryTest extends AppTest {
@@ -47,6 +53,10 @@ public class HistoryTest extends AppTest {
         HistoryDailyActivity daily = next(show, HistoryDailyActivity.class);
         RecyclerView rows = (RecyclerView) daily.findViewById(R.id.rv_history);
         waitForRows(rows, 2);
+        double km = 0;
+        for (LocationListBean segment : segments(LocalDate.now()))
+            km += segment.getTotalMile();
+        assertEquals(km + "km", text(daily, R.id.tv_mileage));
         rows.getChildAt(1).performClick();
         assertShows(next(daily, HistoryShowActivity.class), segments(LocalDate.now()).get(1));
     }
@@ -86,16 +96,37 @@ public class HistoryTest extends AppTest {
         assertShows(show, segments(LocalDate.now()).get(1));
     }
 
-    /** Dragging the bar to its last point and playing reaches the end of the track, which resets the replay. */
+    /** Played from the start, the marker takes one point a tick and the last point ends the replay; so does playing from the bar's end. */
     @Test
-    public void playingFromLastPointEndsReplay() {
+    public void replayTakesOnePointATickAndEndsAtLastPoint() {
         HistoryShowActivity show = openHistory();
         SeekBar bar = (SeekBar) show.findViewById(R.id.seekBar);
-        bar.setProgress(bar.getMax());
-        show.findViewById(R.id.iv_start).performClick();
-        waitFor(() -> show.findViewById(R.id.iv_start).getVisibility() == View.VISIBLE);
-        assertEquals(0, bar.getProgress());
-        assertEquals(View.GONE, show.findViewById(R.id.iv_stop).getVisibility());
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            show.findViewById(R.id.iv_start).performClick();
+            for (int point = 0; point < bar.getMax(); point++) {
+                // The first tick comes at once, then one every 1200 ms at speed level 1.
+                clock.advanceTimeBy(point == 0 ? 0 : 1200, TimeUnit.MILLISECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(point, bar.getProgress());
+                assertEquals(View.GONE, show.findViewById(R.id.iv_start).getVisibility());
+            }
+            clock.advanceTimeBy(1200, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, show.findViewById(R.id.iv_start).getVisibility());
+            assertEquals(0, bar.getProgress());
+
+            bar.setProgress(bar.getMax());
+            show.findViewById(R.id.iv_start).performClick();
+            clock.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, show.findViewById(R.id.iv_start).getVisibility());
+            assertEquals(0, bar.getProgress());
+            assertEquals(View.GONE, show.findViewById(R.id.iv_stop).getVisibility());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     /** BD: the home tile draws today's track with its start and end. */

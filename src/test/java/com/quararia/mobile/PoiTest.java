@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,18 +20,27 @@ import com.quararia.mobile.hplatform.found.PoiMaintainActivity;
 import com.quararia.mobile.hplatform.found.StarPoiActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: repair shops near the phone, reached by the bottom navigation's "发现"; a starred shop is in the starred list. */
 public class PoiTest extends AppTest {
+    /** At first use the screen asks for location; once granted, the shops near the phone are listed. */
     @Test
     public void hShopsNearbyAreListedOpenTheirPageAndStarredOneIsInStarList() {
         MainActivity main = next(login("hdemo", "123456"), MainActivity.class);
+        main.findViewById(R.id.navigation_found).performClick();
+        ActivityController<PoiMaintainActivity> screen = Robolectric.buildActivity(PoiMaintainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        String[] asked = shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions;
         phoneAt(39.9087, 116.3975);
-        final PoiMaintainActivity poi = open(main, PoiMaintainActivity.class);
+        screen.get().onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        final PoiMaintainActivity poi = screen.get();
         final RecyclerView rv = poi.findViewById(R.id.rv);
         waitFor(() -> row(rv, R.id.tv_title, "东单摩托车维修部") != null);
         assertEquals("北京市东城区东长安街", text(poi, R.id.tv_address));

@@ -30,4 +30,20 @@ public class CheckPermissionsActivity extends BaseActivity {
             }
         }
     }
+
+    /**
+     * Once granted, the screen starts over so that its location runs with the permission.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (grantResults.length > 0) {
+            recreate();
+        }
+    }
 }

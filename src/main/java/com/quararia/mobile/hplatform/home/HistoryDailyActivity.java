@@ -210,6 +210,11 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
                         // A nonzero errcode leaves the current list unchanged.
                         if (h_location_history_daily.getErrcode() == 0) {
                             List<H_location_history_daily.LocationListBean> locationList = h_location_history_daily.getLocationList();
+                            double allTotalMile = 0;
+                            for (H_location_history_daily.LocationListBean loc : locationList) {
+                                allTotalMile += loc.getTotalMile();
+                            }
+                            tvMileage.setText(allTotalMile + "km");
                             // Replaces the adapter on each response. This activity receives its
                             // item clicks through onItemClick.
                             HistoryDailyAdapter historyDailyAdapter = new HistoryDailyAdapter(locationList,HistoryDailyActivity.this);

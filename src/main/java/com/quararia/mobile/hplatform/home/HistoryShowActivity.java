@@ -332,8 +332,9 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                     @Override
                     public void onNext(Long aLong) {
 
-                        int index = recordIndex++;
+                        int index = recordIndex;
                         seekBar.setProgress(index);
+                        recordIndex = index + 1;
                         LocListBean locstatb = locList.get(index);
                         LatLng latlng = BaseUtils.gpsTranstoBaidu(locstatb.getLat(), locstatb.getLon());
 

@@ -643,6 +643,7 @@ public class BdHomeFragment extends BaseFragment
      */
     private void startGetFunc()
     {
+        password = ((MapKeyApplication) mActivity.getApplication()).getPassword();
         Req_control_func req_control_func = new Req_control_func();
         req_control_func.setTerminalNum(termanalNum);
         req_control_func.setPassword(password);
