@@ -54,7 +54,7 @@ public class AlarmTest extends AppTest {
         // the first alarm's marker is at the centre of the map
         touch(view, view.getWidth() / 2, view.getHeight() / 2);
         waitFor(() -> view.getMap().getAllInfoWindows().size() == 1);
-        assertTrue(window(view).matches("告警： +超速报警\n时间： +\\d{4}-\\d\\d-\\d\\d 08:12:00\n告警： +\\S+\n"));
+        assertTrue(window(view).matches("告警： +超速报警\n时间： +\\d{4}-\\d\\d-\\d\\d 08:12:00\n地址： +\\S+\n"));
     }
 
     /** BD: a day's alarm row's locate button opens the map on that alarm with its details. */
@@ -98,8 +98,9 @@ public class AlarmTest extends AppTest {
         tapDay(alert, oldest.withDayOfMonth(oldest.lengthOfMonth()));
         assertEquals(oldest.format(DateTimeFormatter.ofPattern("MM-")) + oldest.lengthOfMonth(), text(alert, R.id.tv_time));
         waitForRows(alert, 1);
-        // the seeded power-cut alarm three days ago
+        // the seeded power-cut alarm three days ago, tapped before today's answer is back
         LocalDate day = today.minusDays(3);
+        tapDay(alert, today);
         tapDay(alert, day);
         assertEquals(String.valueOf(day.getYear()), text(alert, R.id.tv_year));
         assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd")), text(alert, R.id.tv_time));

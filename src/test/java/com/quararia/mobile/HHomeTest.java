@@ -7,13 +7,21 @@ import android.widget.EditText;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.google.gson.Gson;
 import com.quararia.mobile.hplatform.MainActivity;
 import com.quararia.mobile.hplatform.SelectCarActivity;
 import com.quararia.mobile.hplatform.home.LocationActivity;
+import com.quararia.mobile.perfecthttp.NewPerfectHttp;
+import com.quararia.mobile.perfecthttp.NewSwzService;
+import com.quararia.mobile.perfecthttp.request.Req_H_client_control;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +44,35 @@ public class HHomeTest extends AppTest {
         tap(home.findViewById(R.id.fl_sendcommand));
         waitForText(home, R.id.tv_guardstatus, "已设防");
         assertEquals("解防", text(home, R.id.tv_cmdstate));
+    }
+
+    /** A command still waiting when the home tab is left times out once the tab is back, as the guard never changed. */
+    @Test
+    public void waitingArmTimesOutAfterTabSwitch() {
+        MainActivity main = next(login("hdemo", "123456"), MainActivity.class);
+        View home = home(main);
+        waitForText(home, R.id.tv_guardstatus, "未设防");
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            tap(home.findViewById(R.id.fl_sendcommand));
+            assertEquals("设防中", text(home, R.id.tv_guardstatus));
+            main.findViewById(R.id.navigation_account).performClick();
+            main.findViewById(R.id.navigation_home).performClick();
+            // another phone disarms the car, so the guard is back to what the command started from
+            waitFor(() -> backendLog().contains("SETALARMON"));
+            Req_H_client_control disarm = new Req_H_client_control();
+            disarm.setCarNo("京A12345");
+            disarm.setCode("SETALARMOFF");
+            NewPerfectHttp.createService(NewSwzService.class).h_client_control(new Gson().toJson(disarm)).toBlocking().first();
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            waitFor(() -> {
+                clock.advanceTimeBy(15, TimeUnit.SECONDS);
+                return home.findViewById(R.id.fl_sendcommand).isEnabled();
+            });
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     @Test

@@ -32,6 +32,10 @@ public class ObdTest extends AppTest {
         assertEquals("8.2", text(obd, R.id.tv_oil));
         // speed 0 of 220, rpm 1800 of 8000, fuel 8.2: 1 - 8.2 / 20 * 0.66
         assertEquals(Arrays.asList("0%", "22%", "72%"), gauges(obd));
+        // a poll that fails ends the watch, countdown too
+        backend.stop();
+        waitForToast("网络错误，实时监控结束");
+        assertEquals("重新设置", text(obd, R.id.toolbar_count));
     }
 
     @Test

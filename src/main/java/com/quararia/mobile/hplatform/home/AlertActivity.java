@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,6 +39,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,6 +67,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
     private LinearLayoutManager llm;
     private  AlarmDetialAdapter alarmDetialAdapter;
     private  ArrayList<NewAlarmBean> newAlarmBeenlist;
+    private Subscription subscription;
     private String currentDatetime;
     /**
      * Shared by the selected-day string and its parsing in getData. The day key is always midnight
@@ -287,8 +290,11 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
     }
 
     private void getData(String currentDatetime) {
-        // The previous day's alarms are dropped before the request is sent. Each response then
-        // builds a new adapter over this list.
+        // The previous day's alarms and any request still running for them are dropped before the
+        // request is sent. Each response then builds a new adapter over this list.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         newAlarmBeenlist.clear();
         String vehiclenum = carNum;
         String objectid = clientID;
@@ -300,7 +306,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
         req_h_alarm_daily.setDate(currentDatetime);
         req_h_alarm_daily.setObjectId(objectid);
         String body = new Gson().toJson(req_h_alarm_daily);
-        NewPerfectHttp.createService(NewSwzService.class)
+        subscription = NewPerfectHttp.createService(NewSwzService.class)
                 .h_alarm_daily(body)
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
@@ -313,7 +319,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(AlertActivity.this, "获取报警失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -345,5 +351,13 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
         alarmBeenlist.add(newAlarmBean);
         intent.putParcelableArrayListExtra("location",alarmBeenlist);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -156,9 +156,9 @@ public class MapActivity extends BaseActivity {
         NewAlarmBean newalarm = alarmBeenlist.get(i);
         final String alarmtype = newalarm.getAlarmtype();
         final String gpsTime = newalarm.getGPSTime();
-        // A new GeoCoder is created for each tap. The info window appears only when the
-        // reverse-geocode result arrives.
-        GeoCoder mSearch = GeoCoder.newInstance();
+        // A new GeoCoder is created for each tap and destroyed once it has answered. The info
+        // window appears only when the reverse-geocode result arrives.
+        final GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(marker.getPosition()));
         //创建Geo检索监听者
@@ -180,8 +180,9 @@ public class MapActivity extends BaseActivity {
                 } else {
                     address = result.getAddress().toString();
                 }
+                mSearch.destroy();
                 Button button = new Button(getApplicationContext());
-                button.setText("告警：   " + alarmtype + "\n" + "时间：   " + gpsTime + "\n" + "告警：   " + address + "\n");
+                button.setText("告警：   " + alarmtype + "\n" + "时间：   " + gpsTime + "\n" + "地址：   " + address + "\n");
                 button.setTextColor(Color.parseColor("#000000"));
                 button.setTextSize(13);
                 button.setGravity(Gravity.LEFT);

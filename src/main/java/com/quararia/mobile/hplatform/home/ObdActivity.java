@@ -274,7 +274,11 @@ public class ObdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The countdown ends with the polling, as on its final tick.
+                        stopCount();
+                        toolbarCount.setText("重新设置");
+                        toolbarCount.setClickable(true);
+                        Toast.makeText(ObdActivity.this, "网络错误，实时监控结束", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

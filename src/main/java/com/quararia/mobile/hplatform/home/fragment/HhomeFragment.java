@@ -142,6 +142,8 @@ public class HhomeFragment extends BaseFragment {
     private int guard = -1;
     private boolean isOffline = false;
     private Subscription countSubscribe;
+    private Subscription stateSubscribe;
+    private Subscription mileageSubscribe;
     /**
      * True from sending a command until the guard changes or the 20 second count has run out.
      * While set, polling runs every 2 seconds.
@@ -291,6 +293,9 @@ public class HhomeFragment extends BaseFragment {
             stopCount();
         } else {
             startGetFunc();
+            if (isDialogWaiting) {
+                startCount(20);
+            }
         }
     }
 
@@ -303,6 +308,9 @@ public class HhomeFragment extends BaseFragment {
 
         {
             startGetFunc();
+            if (isDialogWaiting) {
+                startCount(20);
+            }
         }
         super.onResume();
 
@@ -536,6 +544,9 @@ public class HhomeFragment extends BaseFragment {
         if (updatesubscribe != null && !updatesubscribe.isUnsubscribed()) {
             updatesubscribe.unsubscribe();
         }
+        if (stateSubscribe != null && !stateSubscribe.isUnsubscribed()) {
+            stateSubscribe.unsubscribe();
+        }
     }
 
     OnGetGeoCoderResultListener addresslistener = new OnGetGeoCoderResultListener() {
@@ -581,6 +592,7 @@ public class HhomeFragment extends BaseFragment {
 
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> observable) {
@@ -593,7 +605,6 @@ public class HhomeFragment extends BaseFragment {
                         });
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Control_func>() {
                     @Override
                     public void onCompleted() {
@@ -810,7 +821,7 @@ public class HhomeFragment extends BaseFragment {
         String objectId = application.getLoginHSingle().getObjectId();
         req_h_status.setObjectId(objectId);
         String param = new Gson().toJson(req_h_status);
-        NewPerfectHttp.createService(NewSwzService.class).h_status(param)
+        stateSubscribe = NewPerfectHttp.createService(NewSwzService.class).h_status(param)
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -904,7 +915,7 @@ public class HhomeFragment extends BaseFragment {
                             req_H_mileage_put.setNewMileage(millage);
                             req_H_mileage_put.setObjectId(objectId);
                             String param = new Gson().toJson(req_H_mileage_put);
-                            NewPerfectHttp.createService(NewSwzService.class).h_mileage_put(param)
+                            mileageSubscribe = NewPerfectHttp.createService(NewSwzService.class).h_mileage_put(param)
                                     .unsubscribeOn(Schedulers.io())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -945,8 +956,8 @@ public class HhomeFragment extends BaseFragment {
     }
 
     /**
-     * All three subscriptions are stopped before the views are unbound, so no callback writes to
-     * views that are gone.
+     * All subscriptions are stopped before the views are unbound, so no callback writes to views
+     * that are gone.
      */
     @Override
     public void onDestroyView() {
@@ -954,6 +965,10 @@ public class HhomeFragment extends BaseFragment {
         stopGetFunc();
         stopUpdateData();
         stopCount();
+        if (mileageSubscribe != null && !mileageSubscribe.isUnsubscribed()) {
+            mileageSubscribe.unsubscribe();
+        }
+        mSearch.destroy();
         unbinder.unbind();
 
     }

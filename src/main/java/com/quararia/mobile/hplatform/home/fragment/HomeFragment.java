@@ -117,6 +117,8 @@ public class HomeFragment extends BaseFragment {
     private Subscription updatesubscribe;
     private Subscription getFuncsubscribe;
     private Subscription countSubscribe;
+    private Subscription stateSubscribe;
+    private Subscription mileageSubscribe;
 
     private String mParam1;
     private String mParam2;
@@ -219,7 +221,7 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Hiding stops all three subscriptions. Showing again calls startGetFunc, which restarts
-     * location polling from its reply.
+     * location polling from its reply, and starts the count again for a command still waiting.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -230,6 +232,9 @@ public class HomeFragment extends BaseFragment {
             stopCount();
         } else {
             startGetFunc();
+            if (isDialogWaiting) {
+                startCount(20);
+            }
         }
     }
 
@@ -241,12 +246,16 @@ public class HomeFragment extends BaseFragment {
         // lookup result is used without a null check.
         if (!getFragmentManager().findFragmentByTag("home").isHidden()) {
             startGetFunc();
+            if (isDialogWaiting) {
+                startCount(20);
+            }
         }
         super.onResume();
     }
 
     /**
-     * All polling and the countdown stop while paused. onResume restarts from startGetFunc.
+     * All polling and the countdown stop while paused. onResume restarts from startGetFunc, and
+     * starts the count again for a command still waiting.
      */
     @Override
     public void onPause() {
@@ -498,6 +507,9 @@ public class HomeFragment extends BaseFragment {
         if (updatesubscribe != null && !updatesubscribe.isUnsubscribed()) {
             updatesubscribe.unsubscribe();
         }
+        if (stateSubscribe != null && !stateSubscribe.isUnsubscribed()) {
+            stateSubscribe.unsubscribe();
+        }
     }
 
 
@@ -519,6 +531,7 @@ public class HomeFragment extends BaseFragment {
                 .control_func(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> observable) {
@@ -533,7 +546,6 @@ public class HomeFragment extends BaseFragment {
                         });
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Control_func>() {
                     @Override
                     public void onCompleted() {
@@ -737,7 +749,7 @@ public class HomeFragment extends BaseFragment {
         String objectId = application.getLoginHSingle().getObjectId();
         req_h_status.setObjectId(objectId);
         String param = new Gson().toJson(req_h_status);
-        NewPerfectHttp.createService(NewSwzService.class)
+        stateSubscribe = NewPerfectHttp.createService(NewSwzService.class)
                 .h_status(param)
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
@@ -828,7 +840,7 @@ public class HomeFragment extends BaseFragment {
                             req_H_mileage_put.setNewMileage(millage);
                             req_H_mileage_put.setObjectId(objectId);
                             String param = new Gson().toJson(req_H_mileage_put);
-                            NewPerfectHttp.createService(NewSwzService.class)
+                            mileageSubscribe = NewPerfectHttp.createService(NewSwzService.class)
                                     .h_mileage_put(param)
                                     .unsubscribeOn(Schedulers.io())
                                     .subscribeOn(Schedulers.io())
@@ -874,6 +886,9 @@ public class HomeFragment extends BaseFragment {
         stopGetFunc();
         stopUpdateData();
         stopCount();
+        if (mileageSubscribe != null && !mileageSubscribe.isUnsubscribed()) {
+            mileageSubscribe.unsubscribe();
+        }
         unbinder.unbind();
     }
 }
