@@ -58,6 +58,7 @@ public class PayTest extends AppTest {
         pay.findViewById(R.id.rl_wechat).performClick();
         next(pay, WXPayEntryActivity.class);
         PayActivity again = next(pay, PayActivity.class);
+        waitForToast("支付失败");
         assertTrue(pay.isFinishing());
         assertEquals("BD", again.getIntent().getStringExtra("plam"));
         waitForText(again, R.id.tv_carnum, "京D88888");

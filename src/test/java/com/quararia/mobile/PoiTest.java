@@ -18,6 +18,8 @@ import com.quararia.mobile.bdplatform.found.BdStarPoiActivity;
 import com.quararia.mobile.hplatform.MainActivity;
 import com.quararia.mobile.hplatform.found.PoiMaintainActivity;
 import com.quararia.mobile.hplatform.found.StarPoiActivity;
+import com.quararia.mobile.perfecthttp.NewPerfectHttp;
+import com.quararia.mobile.perfecthttp.NewSwzService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,9 +58,13 @@ public class PoiTest extends AppTest {
         shop.findViewById(R.id.tv_star).performClick();
         waitForToast("收藏成功");
         assertEquals("我的收藏(2)", text(poi, R.id.tv_allstar));
+        // A starred shop that the map service no longer knows is left out of the starred list.
+        NewPerfectHttp.createService(NewSwzService.class).poi_post("{\"client_id\":\"1000001\",\"poi_id\":\"B000GONE\",\"star\":\"1\"}").toBlocking().first();
         poi.findViewById(R.id.rl).performClick();
         final RecyclerView starred = next(poi, StarPoiActivity.class).findViewById(R.id.rv);
+        waitForToast("获取维修点信息失败");
         waitFor(() -> row(starred, R.id.tv_title, "东单摩托车维修部") != null && row(starred, R.id.tv_title, "建国门汽车维修中心") != null);
+        assertEquals(2, starred.getAdapter().getItemCount());
     }
 
     @Test

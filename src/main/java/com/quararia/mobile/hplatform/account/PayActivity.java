@@ -508,13 +508,12 @@ public class PayActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(PayActivity.this, "网络错误，下单失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(Alipay alipay) {
-                        // Any non-zero errcode, like a request error, ends the flow without a
-                        // message.
+                        // Any non-zero errcode ends the flow without a message.
                         if (alipay.getErrcode() == 0) {
                             final String orderInfo = alipay.getResult();   // 订单信息
                             Runnable payRunnable = new Runnable() {
@@ -637,20 +636,23 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * Reacts only to state "success" or "fail". Each closes this screen and starts a new
-     * PayActivity with this one's extras and "type" 2 or 1; any other state is ignored.
+     * Reacts only to state "success" or "fail". Each shows the result as a toast, closes this
+     * screen and starts a new PayActivity with this one's extras and "type" 2 or 1; any other
+     * state is ignored.
      */
     private BroadcastReceiver wechatPaystateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String state = intent.getStringExtra("state");
             if ("success".equals(state)) {
+                Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                 finish();
                 Intent intent1 = new Intent(getIntent());
                 intent1.putExtra("type", 2);
                 startActivity(intent1);
             }
             if ("fail".equals(state)) {
+                Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 finish();
                 Intent intent1 = new Intent(getIntent());
                 intent1.putExtra("type", 1);

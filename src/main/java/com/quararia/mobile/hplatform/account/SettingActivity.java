@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The icons switch before the server replies. On success onNext sets the same
-                // state again; on failure only a toast appears.
+                // state again; on failure a toast appears and the earlier icons come back.
                 setALertMode("SMART");
                 ivClose.setVisibility(View.INVISIBLE);
                 ivSave.setVisibility(View.INVISIBLE);
@@ -187,7 +187,9 @@ public class SettingActivity extends BaseActivity {
                     public void onCompleted() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        Toast.makeText(SettingActivity.this,"网络错误，获取超速设置失败",Toast.LENGTH_LONG).show();
+                    }
 
                     @Override
                     public void onNext(H_overspeed_get h_overspeed_get) {
@@ -211,6 +213,8 @@ public class SettingActivity extends BaseActivity {
         req_halarm_mode_post.setTerminalNum(termanalNum);
         req_halarm_mode_post.setMode(mode);
         String param = new Gson().toJson(req_halarm_mode_post);
+        // The click handlers switch the icons after this call, so these are the icons shown before.
+        final int intelligent = ivIntelligent.getVisibility(), save = ivSave.getVisibility(), close = ivClose.getVisibility();
         NewSwzService paService = NewPerfectHttp.createService(NewSwzService.class);
         paService.h_alarm_mode_post(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -222,6 +226,9 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(SettingActivity.this,"网络错误，设置模式失败",Toast.LENGTH_LONG).show();
+                        ivIntelligent.setVisibility(intelligent);
+                        ivSave.setVisibility(save);
+                        ivClose.setVisibility(close);
                     }
 
                     @Override
@@ -245,6 +252,9 @@ public class SettingActivity extends BaseActivity {
 
                         } else {
                             Toast.makeText(SettingActivity.this, overspeed_mode_post.getMsg(), Toast.LENGTH_LONG).show();
+                            ivIntelligent.setVisibility(intelligent);
+                            ivSave.setVisibility(save);
+                            ivClose.setVisibility(close);
                         }
                     }
                 });
@@ -266,7 +276,9 @@ public class SettingActivity extends BaseActivity {
                     public void onCompleted() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        Toast.makeText(SettingActivity.this,"网络错误，获取报警模式失败",Toast.LENGTH_LONG).show();
+                    }
 
                     @Override
                     public void onNext(H_Alarm_mode_get overspeed_mode_get) {
@@ -336,7 +348,9 @@ public class SettingActivity extends BaseActivity {
                                 public void onCompleted() {}
 
                                 @Override
-                                public void onError(Throwable e) {}
+                                public void onError(Throwable e) {
+                                    Toast.makeText(SettingActivity.this,"网络错误，设置超速报警失败",Toast.LENGTH_LONG).show();
+                                }
 
                                 @Override
                                 public void onNext(H_Overspeed_post HOverspeed_post) {
@@ -346,11 +360,13 @@ public class SettingActivity extends BaseActivity {
                                         // from the server. Typing 80 gives "80km/h".
                                         String overspeed = maxspeed+"km/h";
                                         tvOverspeed.setText(overspeed);
+                                    } else {
+                                        Toast.makeText(SettingActivity.this, HOverspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
                     // The dialog closes as soon as the request is sent, not when the reply
-                    // arrives. A failed save leaves the label unchanged and shows no message.
+                    // arrives. A failed save leaves the label unchanged and shows a toast.
                     dialog.dismiss();
                 }
             }

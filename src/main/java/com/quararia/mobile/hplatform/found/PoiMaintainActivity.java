@@ -189,6 +189,11 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
 
   @Override
   public void onPoiSearched(PoiResult poiResult, int i) {
+    // 1000 is AMap's success code; on any other code there is no result.
+    if (i != 1000) {
+      Toast.makeText(this, "搜索维修点失败", Toast.LENGTH_SHORT).show();
+      return;
+    }
     ArrayList<PoiItem> pois = poiResult.getPois();
     dealPoiData(pois);
   }
@@ -295,6 +300,8 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
           // With once-location set, this is the only fix delivered. Later searches reuse these
           // coordinates.
           poiSearch(longitude, latitude, range);
+        } else {
+          Toast.makeText(PoiMaintainActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
         }
       } else {
         Toast.makeText(PoiMaintainActivity.this, "定位失败", Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class StarPoiActivity extends BaseActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(StarPoiActivity.this, "网络错误，获取收藏失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -123,7 +123,12 @@ public class StarPoiActivity extends BaseActivity
 
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
-        // Appends to the list the adapter shows. There is one call per id looked up in onNext.
+        // Appends to the list the adapter shows. There is one call per id looked up in onNext; a
+        // lookup that fails (1000 is AMap's success code) brings no item and is only reported.
+        if (i != 1000) {
+            Toast.makeText(this, "获取维修点信息失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         poiItems.add(poiItem);
         starPoiDetailAdapter.notifyDataSetChanged();
     }
