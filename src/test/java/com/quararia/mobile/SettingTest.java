@@ -31,6 +31,19 @@ public class SettingTest extends AppTest {
         settingsAreKeptAndLogoutEndsAutologin("bddemo", "654321", BdMainActivity.class, BdSettingActivity.class);
     }
 
+    @Test
+    public void bdRefusedOverspeedIsShown() {
+        Activity home = account(login("bddemo", "654321"), BdMainActivity.class);
+        tap(home, R.id.rl_setting);
+        Activity settings = next(home, BdSettingActivity.class);
+        waitForText(settings, R.id.tv_overspeed, "120km/h");
+        settings.findViewById(R.id.fl_overspeed).performClick();
+        ((EditText) settings.findViewById(R.id.et_maxspeed)).setText("300");
+        settings.findViewById(R.id.ll_comfirm).performClick();
+        waitForToast("请输入正确的速度");
+        assertEquals("120km/h", text(settings, R.id.tv_overspeed));
+    }
+
     private void settingsAreKeptAndLogoutEndsAutologin(String user, String password,
                                                        Class<? extends Activity> main, Class<? extends Activity> screen)
             throws InterruptedException {

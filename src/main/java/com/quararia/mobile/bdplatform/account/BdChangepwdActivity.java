@@ -113,11 +113,10 @@ public class BdChangepwdActivity extends BaseActivity implements TextWatcher {
 
                                 }
 
-                                // On a request failure no message is shown and the screen stays
-                                // open.
+                                // On a request failure the screen stays open.
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    Toast.makeText(BdChangepwdActivity.this, "网络错误，修改密码失败", Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override

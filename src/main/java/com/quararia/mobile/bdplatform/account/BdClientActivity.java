@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,6 +45,7 @@ import com.quararia.mobile.perfecthttp.response.Bd_location_last;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -91,6 +93,12 @@ public class BdClientActivity extends BaseActivity implements PoiSearch.OnPoiSea
      * it is at click time.
      */
     private Bd_info_get clientInfo;
+    /**
+     * The two requests and the address lookup, released in onDestroy.
+     */
+    private Subscription subscription;
+    private Subscription locationSubscription;
+    private GeoCoder mSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +188,7 @@ private void showPassword(final int type){
         req_bd_info_get.setPassword(password);
         req_bd_info_get.setUsernum(username);
         String param = new Gson().toJson(req_bd_info_get);
-        ExPerfectHttp.createService(ExSwzService.class).bd_info_get(param)
+        subscription = ExPerfectHttp.createService(ExSwzService.class).bd_info_get(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +200,7 @@ private void showPassword(final int type){
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BdClientActivity.this, "网络错误，获取设备信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -249,7 +257,7 @@ private void showPassword(final int type){
         req_bd_location_last.setPassword(password);
         req_bd_location_last.setUsernum(username);
         String param1 = new Gson().toJson(req_bd_location_last);
-        ExPerfectHttp.createService(ExSwzService.class).bd_location_last(param1)
+        locationSubscription = ExPerfectHttp.createService(ExSwzService.class).bd_location_last(param1)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -259,9 +267,10 @@ private void showPassword(final int type){
 
                     }
 
+                    // Also reached when onNext throws on a coordinate that is not a number.
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BdClientActivity.this, "网络错误，获取位置失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -272,7 +281,7 @@ private void showPassword(final int type){
                             double lat = Double.parseDouble(bd_location_last.getBlat());
                             double lon = Double.parseDouble(bd_location_last.getBlng());
                             LatLng latLng = new LatLng(lat,lon);
-                            GeoCoder mSearch = GeoCoder.newInstance();
+                            mSearch = GeoCoder.newInstance();
                             mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                                     .location(latLng));
                             OnGetGeoCoderResultListener addresslistener = new OnGetGeoCoderResultListener() {
@@ -341,5 +350,19 @@ private void showPassword(final int type){
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
+            locationSubscription.unsubscribe();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 }

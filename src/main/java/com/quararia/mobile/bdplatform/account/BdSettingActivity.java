@@ -97,8 +97,8 @@ public class BdSettingActivity extends BaseActivity {
     private static final String SAFE = "SAFE";
     private static final String CLOSE = "CLOSE";
     /**
-     * Key in the "login" preferences; the alias callback writes false here on a successful
-     * sign-off.
+     * Key in the "login" preferences; a confirmed logout writes false here, and the alias callback
+     * again on a successful sign-off.
      */
     private static final String AUTOLOGIN = "autologin";
     /**
@@ -139,7 +139,7 @@ public class BdSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The indicator changes at once, without waiting for the reply. onNext applies the
-                // same state again when errcode is 0.
+                // same state again when errcode is 0; a failure puts the previous one back.
                 setALertMode(SMART);
                 ivClose.setVisibility(View.INVISIBLE);
                 ivSave.setVisibility(View.INVISIBLE);
@@ -188,8 +188,9 @@ public class BdSettingActivity extends BaseActivity {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                // The alias callback resets the auto-login flag and opens the
-                                // login screen.
+                                // Auto-login ends here, whatever the push server answers; the
+                                // alias callback opens the login screen.
+                                getSharedPreferences("login", Context.MODE_PRIVATE).edit().putBoolean(AUTOLOGIN, false).commit();
                                 setAlias();
                             }
                         }).show();
@@ -245,9 +246,11 @@ public class BdSettingActivity extends BaseActivity {
 
     /**
      * mode is final so the callback can compare it. Success redraws the indicator for that mode, a
-     * nonzero errcode shows the server's msg, and a transport error shows a fixed toast.
+     * nonzero errcode shows the server's msg, and a transport error shows a fixed toast; both
+     * failures put back the indicator as it was before the tap.
      */
     private void setALertMode(final String mode) {
+        final int intelligent = ivIntelligent.getVisibility(), save = ivSave.getVisibility(), close = ivClose.getVisibility();
         Req_Bd_alarm_mode_put request = new Req_Bd_alarm_mode_put();
         request.setPassword(password);
         request.setUsernum(username);
@@ -269,6 +272,9 @@ public class BdSettingActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(BdSettingActivity.this, "网络错误，设置模式失败", Toast.LENGTH_LONG).show();
+                        ivIntelligent.setVisibility(intelligent);
+                        ivSave.setVisibility(save);
+                        ivClose.setVisibility(close);
                     }
 
                     @Override
@@ -289,6 +295,9 @@ public class BdSettingActivity extends BaseActivity {
                             }
                         } else {
                             Toast.makeText(BdSettingActivity.this, bd_alarm_mode_put.getMsg(), Toast.LENGTH_LONG).show();
+                            ivIntelligent.setVisibility(intelligent);
+                            ivSave.setVisibility(save);
+                            ivClose.setVisibility(close);
                         }
                     }
                 });
@@ -387,7 +396,7 @@ public class BdSettingActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(BdSettingActivity.this, "网络错误，设置超速报警失败", Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -398,11 +407,13 @@ public class BdSettingActivity extends BaseActivity {
                                     // by the server, e.g. typed "60" becomes "60km/h".
                                     String overspeed = maxspeed + "km/h";
                                     tvOverspeed.setText(overspeed);
+                                } else {
+                                    Toast.makeText(BdSettingActivity.this, bd_overspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
-                // Dismissed right after the request starts. The result appears later only as a
-                // toast and label change on errcode 0; failures change nothing on screen.
+                // Dismissed right after the request starts. The result appears later as a toast,
+                // with the label changed only on errcode 0.
                 dialog.dismiss();
             }
         });

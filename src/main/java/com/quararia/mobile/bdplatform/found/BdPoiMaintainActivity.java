@@ -48,6 +48,7 @@ import java.util.List;
 import org.angmarch.views.NiceSpinner;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -85,6 +86,11 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
     private LinkedList<String> data_filter;
     private String username;
     private String password;
+    /**
+     * The starred-id request of the latest search; an older one is cancelled so that it cannot
+     * replace the list after a newer one, and the last one in onDestroy.
+     */
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +163,7 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
                         break;
                 }
                 // Uses whatever coordinates the fields hold. Before the first successful fix they
-                // are still 0.0.
+                // are still 0.0, and poiSearch leaves the search to that fix.
                 poiSearch(longitude, latitude, range);
             }
 
@@ -195,6 +201,9 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
      * Results arrive in onPoiSearched.
      */
     private void poiSearch(double longitude, double latitude,int range) {
+        if (longitude == 0 && latitude == 0) {
+            return;
+        }
         String searchStr="摩托车维修";
         PoiSearch.Query query = new PoiSearch.Query(searchStr, "", "");
         PoiSearch poiSearch = new PoiSearch(this, query);
@@ -205,6 +214,11 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
+        // 1000 is the search's success code; any other comes with no result.
+        if (rCode != 1000) {
+            Toast.makeText(BdPoiMaintainActivity.this, "搜索维修点失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Every result list goes through dealPoiData, so the list always shows star states merged
         // from the server.
         ArrayList<PoiItem> pois = poiResult.getPois();
@@ -228,7 +242,10 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
         Req_poi_get req_poi_get=new Req_poi_get();
         req_poi_get.setObjectId(clientID);
         String param=new Gson().toJson(req_poi_get);
-        NewPerfectHttp.createService(NewSwzService.class).poi_get(param)
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        subscription = NewPerfectHttp.createService(NewSwzService.class).poi_get(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +306,7 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
         @Override
         public void onLocationChanged(AMapLocation loc) {
                 // Only error code 0 updates the coordinates and searches. A non-zero code leaves
-                // the fields unchanged and shows no message.
+                // the fields unchanged and shows a message.
                 if (loc != null) {
                     if (loc.getErrorCode() == 0){
                         //可在其中解析loc获取相关定位信息
@@ -302,6 +319,8 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
                         // a search from here.
                         stopLocation();
                         poiSearch(longitude, latitude, range);
+                    } else {
+                        Toast.makeText(BdPoiMaintainActivity.this, "定位失败", Toast.LENGTH_SHORT).show();
                     }
 
             } else {
@@ -377,6 +396,9 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
     protected void onDestroy() {
         super.onDestroy();
         destroyLocation();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class BdStarPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
     private PoiSearch poiSearch;
     private StarPoiDetailAdapter starPoiDetailAdapter;
     private String clientID;
+    private Subscription subscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +74,7 @@ public class BdStarPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
         Req_poi_get req_poi_get=new Req_poi_get();
         req_poi_get.setObjectId(clientID);
         String param=new Gson().toJson(req_poi_get);
-        NewPerfectHttp.createService(NewSwzService.class).poi_get(param)
+        subscription = NewPerfectHttp.createService(NewSwzService.class).poi_get(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -84,7 +86,7 @@ public class BdStarPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BdStarPoiActivity.this, "网络错误，获取收藏失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -130,6 +132,14 @@ public class BdStarPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
             }
         } else {
             Toast.makeText(this,"操作失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -93,6 +94,12 @@ public class BdAccountFragment extends BaseFragment {
     TextView toolbarTitle;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
+    /**
+     * The requests of initData and checkOBD; cancelled in onDestroyView, as their replies write to
+     * the bound views.
+     */
+    private Subscription subscription;
+    private Subscription obdSubscription;
 
     /**
      * The framework recreates the fragment through this no-argument constructor, so any state must
@@ -257,7 +264,7 @@ public class BdAccountFragment extends BaseFragment {
 
         // Work is subscribed on the IO scheduler and observed on the main thread, so onNext can
         // touch views directly.
-        NewPerfectHttp.createService(NewSwzService.class)
+        obdSubscription = NewPerfectHttp.createService(NewSwzService.class)
                 .control_func(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -359,7 +366,7 @@ public class BdAccountFragment extends BaseFragment {
         req_bd_info_get.setPassword(password);
         String param = new Gson().toJson(req_bd_info_get);
 
-        ExPerfectHttp.createService(ExSwzService.class)
+        subscription = ExPerfectHttp.createService(ExSwzService.class)
                 .bd_info_get(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -396,6 +403,12 @@ public class BdAccountFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (obdSubscription != null && !obdSubscription.isUnsubscribed()) {
+            obdSubscription.unsubscribe();
+        }
         // Sets every bound view field to null; a second call throws IllegalStateException from the
         // binding class.
         unbinder.unbind();
