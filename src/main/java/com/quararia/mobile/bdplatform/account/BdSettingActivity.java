@@ -97,8 +97,8 @@ public class BdSettingActivity extends BaseActivity {
     private static final String SAFE = "SAFE";
     private static final String CLOSE = "CLOSE";
     /**
-     * Key in the "login" preferences; a confirmed logout writes false here, and the alias callback
-     * again on a successful sign-off.
+     * Key in the "login" preferences; the alias callback writes false here on a successful
+     * sign-off.
      */
     private static final String AUTOLOGIN = "autologin";
     /**
@@ -188,9 +188,8 @@ public class BdSettingActivity extends BaseActivity {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
-                                // Auto-login ends here, whatever the push server answers; the
-                                // alias callback opens the login screen.
-                                getSharedPreferences("login", Context.MODE_PRIVATE).edit().putBoolean(AUTOLOGIN, false).commit();
+                                // The alias callback resets the auto-login flag and opens the
+                                // login screen.
                                 setAlias();
                             }
                         }).show();

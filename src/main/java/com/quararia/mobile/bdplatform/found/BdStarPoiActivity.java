@@ -118,6 +118,12 @@ public class BdStarPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+        // A lookup that fails (1000 is the search's success code) brings no item and is only
+        // reported.
+        if (rCode != 1000) {
+            Toast.makeText(this, "获取维修点信息失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         poiItems.add(poiItem);
         starPoiDetailAdapter.notifyDataSetChanged();
     }

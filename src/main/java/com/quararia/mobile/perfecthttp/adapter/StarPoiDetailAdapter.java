@@ -45,11 +45,6 @@ public class StarPoiDetailAdapter extends RecyclerView.Adapter<StarPoiDetailAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final PoiItem item = poiItems.get(position);
-        // An id the search no longer finds arrives as null and shows as an empty row.
-        holder.itemView.setVisibility(item == null ? View.GONE : View.VISIBLE);
-        if (item == null) {
-            return;
-        }
         holder.tvTitle.setText(item.getTitle());
         holder.tvSnippet.setText(item.getSnippet());
         holder.tvTel.setText(item.getTel());
