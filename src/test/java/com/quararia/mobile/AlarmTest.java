@@ -108,15 +108,19 @@ public class AlarmTest extends AppTest {
         waitFor(() -> rows.getChildCount() == 1 && text(rows.getChildAt(0), R.id.tv_alarmtype).equals("断电报警"));
     }
 
-    /** A day without alarms shows the empty row, and "all on the map" then opens nothing. */
+    /** A day without alarms shows the empty row, even right after another day was tapped, and "all on the map" then opens nothing. */
     @Test
-    public void dayWithoutAlarmsOpensNoMap() {
+    public void dayWithoutAlarmsOpensNoMap() throws Exception {
         BdMainActivity main = next(login("bddemo", "654321"), BdMainActivity.class);
         main.findViewById(R.id.ll_alert).performClick();
         BdAlertActivity alert = next(main, BdAlertActivity.class);
         waitForRows(alert, 2);
+        tapDay(alert, LocalDate.now());
         tapDay(alert, LocalDate.now().minusDays(1));
         RecyclerView rows = waitForRows(alert, 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getChildCount());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_empty).getVisibility());
         alert.findViewById(R.id.rl_allalarm).performClick();
         shadowOf(Looper.getMainLooper()).idle();

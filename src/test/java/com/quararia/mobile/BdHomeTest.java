@@ -1,18 +1,24 @@
 package com.quararia.mobile;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.google.gson.Gson;
 import com.quararia.mobile.bdplatform.BdMainActivity;
 import com.quararia.mobile.bdplatform.home.BdLocationActivity;
+import com.quararia.mobile.perfecthttp.ExPerfectHttp;
+import com.quararia.mobile.perfecthttp.ExSwzService;
+import com.quararia.mobile.perfecthttp.request.Req_Bd_client_control;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4 (BD home) and job 5 (BD live location). */
 public class BdHomeTest extends AppTest {
@@ -31,6 +37,33 @@ public class BdHomeTest extends AppTest {
         tap(home.findViewById(R.id.fl_sendcommand));
         waitForText(home, R.id.tv_guardstatus, "已设防");
         assertEquals("解防", text(home, R.id.tv_cmdstate));
+    }
+
+    /** A command still waiting when home is hidden and shown again times out there and frees the button. */
+    @Test
+    public void commandWaitTimesOutAfterHideAndShow() throws Exception {
+        BdMainActivity main = next(login("bddemo", "654321"), BdMainActivity.class);
+        View home = home(main);
+        waitForText(home, R.id.tv_guardstatus, "未设防");
+        tap(home.findViewById(R.id.fl_sendcommand));
+        waitFor(() -> backendLog().contains("/bd-api/bd/client/control"));
+        // the arming is undone at once, so the guard code the home waits on never changes
+        Req_Bd_client_control req = new Req_Bd_client_control();
+        req.setUsernum("bddemo");
+        req.setPassword("654321");
+        req.setCode("S13");
+        ExPerfectHttp.createService(ExSwzService.class).bd_client_control(new Gson().toJson(req)).toBlocking().first();
+        main.findViewById(R.id.navigation_account).performClick();
+        waitFor(() -> accountView(main) != null);
+        main.findViewById(R.id.navigation_home).performClick();
+        View send = home.findViewById(R.id.fl_sendcommand);
+        long end = System.currentTimeMillis() + 40000;
+        while (!send.isEnabled() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(send.isEnabled());
+        assertEquals("未设防", text(home, R.id.tv_guardstatus));
     }
 
     @Test

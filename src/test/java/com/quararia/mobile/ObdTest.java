@@ -44,6 +44,10 @@ public class ObdTest extends AppTest {
         watch(obd, "转速:2000");
         assertEquals("7.9", text(obd, R.id.tv_oil));
         assertEquals(Arrays.asList("0%", "25%", "73%"), gauges(obd));
+        // a failed poll ends the watch and says so
+        backend.stop();
+        waitForToast("获取OBD数据失败，实时监控结束");
+        assertEquals("重新设置", text(obd, R.id.toolbar_count));
     }
 
     /** Taps the account tab's "my car" row once the terminal's functions show it. */

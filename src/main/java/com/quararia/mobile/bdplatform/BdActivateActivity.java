@@ -136,7 +136,7 @@ public class BdActivateActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends the verification code. The label stays "发送中..." until a reply with errcode 0 changes
+     * Sends the verification code. The label stays "发送中..." until the reply or an error changes
      * it.
      */
     private void sendCode(final String phonenum){
@@ -158,7 +158,8 @@ public class BdActivateActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Throwable e) {
-
+                        tvSendcode.setText("重新发送");
+                        Toast.makeText(BdActivateActivity.this, "网络错误，发送验证码失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -196,6 +197,9 @@ public class BdActivateActivity extends BaseActivity implements View.OnClickList
                                             }
                                         }
                                     });
+                        } else {
+                            tvSendcode.setText("重新发送");
+                            Toast.makeText(BdActivateActivity.this, bd_sms_send_get.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -225,15 +229,15 @@ public class BdActivateActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BdActivateActivity.this, "网络错误，激活失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(Bd_sms_bind_put bd_sms_bind_put) {
-                        // Only errcode 0 shows the server message and closes the screen. Any other
-                        // reply leaves the screen open with no message.
+                        // Every reply shows the server message. Only errcode 0 closes the screen;
+                        // any other reply leaves it open.
+                        Toast.makeText(BdActivateActivity.this, bd_sms_bind_put.getMsg(), Toast.LENGTH_SHORT).show();
                         if (bd_sms_bind_put.getErrcode() == 0) {
-                            Toast.makeText(BdActivateActivity.this, bd_sms_bind_put.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     }

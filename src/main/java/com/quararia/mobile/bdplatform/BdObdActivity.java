@@ -272,7 +272,12 @@ public class BdObdActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // A failed request or an unreadable reply ends the stream, so the
+                        // monitoring ends here as on the last countdown tick.
+                        stopCount();
+                        toolbarCount.setText("重新设置");
+                        toolbarCount.setClickable(true);
+                        Toast.makeText(BdObdActivity.this, "获取OBD数据失败，实时监控结束", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

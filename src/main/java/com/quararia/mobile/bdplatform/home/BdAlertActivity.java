@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,6 +41,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +77,7 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
 
     private ArrayList<monthYear> months;
     private ArrayList<ArrayList<String>> days;
+    private Subscription subscription;
 
 
     @Override
@@ -337,7 +340,9 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
         req_bd_alarm_daily.setCid(cid);
         req_bd_alarm_daily.setDate(currentDatetime);
         String param = new Gson().toJson(req_bd_alarm_daily);
-        ExPerfectHttp.createService(ExSwzService.class)
+        // The previous day's request is dropped, so its rows cannot join the new day's.
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ExPerfectHttp.createService(ExSwzService.class)
                 .bd_alarm_daily(param)
                 .unsubscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bd_alarm_daily>() {
@@ -348,7 +353,7 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BdAlertActivity.this, "网络错误，获取报警失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -376,6 +381,12 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     @Override

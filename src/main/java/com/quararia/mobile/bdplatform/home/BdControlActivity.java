@@ -65,6 +65,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
     private List<Operation_status_all.OperationListBean> operationList;
     private DialogPlus dialog;
     private Subscription countSubscribe;
+    private Subscription funcSubscribe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,8 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
         req_control_func.setTerminalNum(terminalNum);
         req_control_func.setPassword(password);
         String param = new Gson().toJson(req_control_func);
-        ExPerfectHttp.createService(ExSwzService.class)
+        if (funcSubscribe != null) funcSubscribe.unsubscribe();
+        funcSubscribe = ExPerfectHttp.createService(ExSwzService.class)
                 .bd_control_func(param)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Bd_Control_func>() {
@@ -135,7 +137,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(BdControlActivity.this, "网络错误，获取指令列表失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -250,7 +252,8 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
     private void startCount(int second) {
 
         // interval fires at 2 s, 4 s and so on, and take(second / 2) caps the count: 10 gives 5, 7
-        // gives 3, and anything below 2 gives none. Each call replaces countSubscribe.
+        // gives 3, and anything below 2 gives none. Each call cancels and replaces countSubscribe.
+        if (countSubscribe != null) countSubscribe.unsubscribe();
         countSubscribe = Observable.interval(2, 2, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .take(second / 2)
@@ -280,6 +283,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
         if (countSubscribe != null && !countSubscribe.isUnsubscribed()) {
             countSubscribe.unsubscribe();
         }
+        if (funcSubscribe != null) funcSubscribe.unsubscribe();
     }
 
     private void sendCommand(String code, final int position) {

@@ -47,6 +47,7 @@ import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -89,6 +90,7 @@ public class BdDriverActivity extends BaseActivity {
     protected Typeface mTfLight;
     protected Typeface mTfRegular;
     private LineChartData lineData;
+    private Subscription subscription;
 
 
     @Override
@@ -171,7 +173,7 @@ public class BdDriverActivity extends BaseActivity {
 
     /**
      * The chart stays INVISIBLE unless the reply has errcode 0. Any other errcode, or a request
-     * that ends in onError, leaves it hidden and the rows unchanged.
+     * that ends in onError (which is told by a toast), leaves it hidden and the rows unchanged.
      */
     private void getDriverData() {
         chart.setVisibility(View.INVISIBLE);
@@ -187,7 +189,7 @@ public class BdDriverActivity extends BaseActivity {
         ExSwzService service = ExPerfectHttp.createService(ExSwzService.class);
         // The request runs on the IO scheduler. onNext is delivered on the main thread, which it
         // needs because it updates views.
-        service.bd_driving_get(json)
+        subscription = service.bd_driving_get(json)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,6 +201,7 @@ public class BdDriverActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(BdDriverActivity.this, "网络错误，获取驾驶数据失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -287,6 +290,12 @@ public class BdDriverActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     /**

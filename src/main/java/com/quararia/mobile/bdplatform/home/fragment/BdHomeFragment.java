@@ -167,6 +167,8 @@ public class BdHomeFragment extends BaseFragment
      */
     private boolean isOutTime;
     private Subscription getFuncsubscribe;
+    private Subscription stateSubscribe;
+    private Subscription mileageSubscribe;
     private GeoCoder mSearch;
     /**
      * Set when the device's function list contains BDSETALARM, which enables the guard state
@@ -301,13 +303,14 @@ public class BdHomeFragment extends BaseFragment
         if (hidden)
         {
             // Stops every request loop when the fragment is hidden. Showing it again restarts them
-            // through startGetFunc, which also restarts polling.
+            // through startGetFunc, which also restarts polling, and restarts a command's countdown.
             stopGetFunc();
             stopUpdateData();
             stopCount();
         } else
         {
             startGetFunc();
+            if (isDialogWaiting) startCount(20);
         }
 
     }
@@ -320,6 +323,7 @@ public class BdHomeFragment extends BaseFragment
         if (!getFragmentManager().findFragmentByTag("home").isHidden())
         {
             startGetFunc();
+            if (isDialogWaiting) startCount(20);
         }
         super.onResume();
     }
@@ -328,8 +332,8 @@ public class BdHomeFragment extends BaseFragment
     public void onPause()
     {
         super.onPause();
-        // Any command wait in progress is dropped here. stopCount clears isOutTime, and
-        // isDialogWaiting is left as it was.
+        // Any command wait in progress is paused here. stopCount clears isOutTime, and
+        // isDialogWaiting is left as it was, so onResume starts the countdown again.
         stopGetFunc();
         stopUpdateData();
         stopCount();
@@ -459,7 +463,7 @@ public class BdHomeFragment extends BaseFragment
                         guard = "";
                     } else
                     {
-                        guard = bdLocationlast.getGuardCode();
+                        guard = bdLocationlast.getGuardCode() == null ? "" : bdLocationlast.getGuardCode();
                         if (isOffline)
                         {
                             tvGuardstatus.setText("离线");
@@ -951,7 +955,8 @@ public class BdHomeFragment extends BaseFragment
         req_bd_info_get.setUsernum(username);
         req_bd_info_get.setPassword(password);
         String param = new Gson().toJson(req_bd_info_get);
-        ExPerfectHttp.createService(ExSwzService.class).bd_info_get(param)
+        if (stateSubscribe != null) stateSubscribe.unsubscribe();
+        stateSubscribe = ExPerfectHttp.createService(ExSwzService.class).bd_info_get(param)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bd_info_get>()
         {
             @Override
@@ -1057,7 +1062,7 @@ public class BdHomeFragment extends BaseFragment
                         req_h_mileage_put.setUsernum(username);
                         req_h_mileage_put.setNewMileage(millage);
                         String param = new Gson().toJson(req_h_mileage_put);
-                        ExPerfectHttp.createService(ExSwzService.class).bd_mileage_put(param)
+                        mileageSubscribe = ExPerfectHttp.createService(ExSwzService.class).bd_mileage_put(param)
                                 .unsubscribeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bd_mileage_put>()
                         {
@@ -1112,6 +1117,9 @@ public class BdHomeFragment extends BaseFragment
         stopGetFunc();
         stopCount();
         stopUpdateData();
+        if (stateSubscribe != null) stateSubscribe.unsubscribe();
+        if (mileageSubscribe != null) mileageSubscribe.unsubscribe();
+        mSearch.destroy();
         unbinder.unbind();
     }
 }
