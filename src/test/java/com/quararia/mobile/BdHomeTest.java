@@ -1,6 +1,5 @@
 package com.quararia.mobile;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,9 +15,13 @@ import com.quararia.mobile.perfecthttp.request.Req_Bd_client_control;
 
 import org.junit.Test;
 
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4 (BD home) and job 5 (BD live location). */
 public class BdHomeTest extends AppTest {
@@ -41,29 +44,31 @@ public class BdHomeTest extends AppTest {
 
     /** A command still waiting when home is hidden and shown again times out there and frees the button. */
     @Test
-    public void commandWaitTimesOutAfterHideAndShow() throws Exception {
+    public void commandWaitTimesOutAfterHideAndShow() {
         BdMainActivity main = next(login("bddemo", "654321"), BdMainActivity.class);
         View home = home(main);
         waitForText(home, R.id.tv_guardstatus, "未设防");
-        tap(home.findViewById(R.id.fl_sendcommand));
-        waitFor(() -> backendLog().contains("/bd-api/bd/client/control"));
-        // the arming is undone at once, so the guard code the home waits on never changes
-        Req_Bd_client_control req = new Req_Bd_client_control();
-        req.setUsernum("bddemo");
-        req.setPassword("654321");
-        req.setCode("S13");
-        ExPerfectHttp.createService(ExSwzService.class).bd_client_control(new Gson().toJson(req)).toBlocking().first();
-        main.findViewById(R.id.navigation_account).performClick();
-        waitFor(() -> accountView(main) != null);
-        main.findViewById(R.id.navigation_home).performClick();
-        View send = home.findViewById(R.id.fl_sendcommand);
-        long end = System.currentTimeMillis() + 40000;
-        while (!send.isEnabled() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            tap(home.findViewById(R.id.fl_sendcommand));
+            main.findViewById(R.id.navigation_account).performClick();
+            main.findViewById(R.id.navigation_home).performClick();
+            // the arming is undone at once, so the guard code the home waits on never changes
+            waitFor(() -> backendLog().contains("/bd-api/bd/client/control"));
+            Req_Bd_client_control req = new Req_Bd_client_control();
+            req.setUsernum("bddemo");
+            req.setPassword("654321");
+            req.setCode("S13");
+            ExPerfectHttp.createService(ExSwzService.class).bd_client_control(new Gson().toJson(req)).toBlocking().first();
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            waitFor(() -> {
+                clock.advanceTimeBy(15, TimeUnit.SECONDS);
+                return home.findViewById(R.id.fl_sendcommand).isEnabled() && "未设防".equals(text(home, R.id.tv_guardstatus));
+            });
+        } finally {
+            RxJavaHooks.reset();
         }
-        assertTrue(send.isEnabled());
-        assertEquals("未设防", text(home, R.id.tv_guardstatus));
     }
 
     @Test

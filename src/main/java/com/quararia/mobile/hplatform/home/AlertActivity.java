@@ -319,7 +319,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(AlertActivity.this, "获取报警失败，请检查网络", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AlertActivity.this, "网络错误，获取报警失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
