@@ -2,6 +2,7 @@ package com.quararia.mobile;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -29,9 +30,11 @@ import com.quararia.mobile.perfecthttp.response.H_location_history_daily.Locatio
 import com.quararia.mobile.perfecthttp.response.H_location_history_daily.LocationListBean.LocListBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -82,18 +85,65 @@ public class HistoryTest extends AppTest {
                 && text(rows.getChildAt(0), R.id.tv_time).equals(segments.get(0).getStartTime()));
     }
 
+    /** Stepped twice, the day list shows the last day even if the first reply comes last; a failed load says so. */
+    @Test
+    public void daySteppedTwiceListsLastDayAndFailureIsToasted() {
+        HistoryShowActivity show = openHistory();
+        show.findViewById(R.id.toolbar_timeselect).performClick();
+        HistoryDailyActivity daily = next(show, HistoryDailyActivity.class);
+        RecyclerView rows = (RecyclerView) daily.findViewById(R.id.rv_history);
+        waitForRows(rows, 2);
+        List<TestScheduler> requests = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(s -> {
+            TestScheduler request = new TestScheduler();
+            requests.add(request);
+            return request;
+        });
+        try {
+            daily.findViewById(R.id.tv_preday).performClick();
+            daily.findViewById(R.id.tv_preday).performClick();
+            // The second day's reply arrives first, the first day's after it.
+            for (int i = requests.size() - 1; i >= 0; i--) {
+                requests.get(i).triggerActions();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaHooks.reset();
+        }
+        LocalDate shown = LocalDate.now().minusDays(2);
+        assertEquals(String.valueOf(shown.getDayOfMonth()), text(daily, R.id.tvday));
+        waitForRows(rows, 1);
+        assertEquals(segments(shown).get(0).getStartTime(), text(rows.getChildAt(0), R.id.tv_time));
+
+        backend.stop();
+        daily.findViewById(R.id.tv_preday).performClick();
+        waitForToast("网络错误，获取轨迹失败");
+    }
+
     /** The pull handle opens the segment picker on today's segments; the one picked replaces the drawn track. */
     @Test
     public void segmentPickerReplacesTrack() {
         HistoryShowActivity show = openHistory();
-        long now = SystemClock.uptimeMillis();
-        show.findViewById(R.id.fl_pull).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        waitFor(() -> show.getSupportFragmentManager().findFragmentByTag("HisDialog") != null);
-        HistoryDialogFragment picker = (HistoryDialogFragment) show.getSupportFragmentManager().findFragmentByTag("HisDialog");
+        HistoryDialogFragment picker = openSegmentPicker(show);
         RecyclerView rows = (RecyclerView) picker.getView().findViewById(R.id.rv_history);
         waitForRows(rows, 2);
         rows.getChildAt(1).performClick();
         assertShows(show, segments(LocalDate.now()).get(1));
+    }
+
+    /** A day without a track, picked in the segment picker, lists nothing and 0 km. */
+    @Test
+    public void segmentPickerShowsNoMileageOnDayWithoutTrack() {
+        HistoryDialogFragment picker = openSegmentPicker(openHistory());
+        RecyclerView rows = (RecyclerView) picker.getView().findViewById(R.id.rv_history);
+        waitForRows(rows, 2);
+        picker.getView().findViewById(R.id.rl_selectdate).performClick();
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate empty = LocalDate.now().minusDays(3);
+        dates.getDatePicker().updateDate(empty.getYear(), empty.getMonthValue() - 1, empty.getDayOfMonth());
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForRows(rows, 0);
+        assertEquals("0.0km", text(picker.getView(), R.id.tv_mileage));
     }
 
     /** Played from the start, the marker takes one point a tick and the last point ends the replay; so does playing from the bar's end. */
@@ -129,6 +179,27 @@ public class HistoryTest extends AppTest {
         }
     }
 
+    /** A one-point segment is drawn (no line) and plays to its end each time start is pressed. */
+    @Test
+    public void onePointSegmentPlaysAgain() {
+        next(login("hdemo", "123456"), MainActivity.class);
+        LocationListBean segment = new Gson().fromJson("{\"locList\":[{\"lat\":39.9,\"lon\":116.4}]}", LocationListBean.class);
+        HistoryShowActivity show = start(HistoryShowActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HistoryShowActivity.class).putExtra("locationlist", segment));
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        try {
+            for (int play = 0; play < 2; play++) {
+                show.findViewById(R.id.iv_start).performClick();
+                clock.triggerActions();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, show.findViewById(R.id.iv_start).getVisibility());
+            }
+        } finally {
+            RxJavaHooks.reset();
+        }
+    }
+
     /** BD: the home tile draws today's track with its start and end. */
     @Test
     public void bdHistoryDrawsTodaysTrack() {
@@ -148,6 +219,13 @@ public class HistoryTest extends AppTest {
         HistoryShowActivity show = next(main, HistoryShowActivity.class);
         waitFor(() -> markers(show).size() == 2);
         return show;
+    }
+
+    private static HistoryDialogFragment openSegmentPicker(HistoryShowActivity show) {
+        long now = SystemClock.uptimeMillis();
+        show.findViewById(R.id.fl_pull).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> show.getSupportFragmentManager().findFragmentByTag("HisDialog") != null);
+        return (HistoryDialogFragment) show.getSupportFragmentManager().findFragmentByTag("HisDialog");
     }
 
     /** The bar spans the segment's points and the start and end markers sit on its ends. */

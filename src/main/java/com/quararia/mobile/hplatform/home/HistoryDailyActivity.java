@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -167,6 +168,7 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getHistoryDaily() {
+        stopHistoryDaily();
         // A new progress dialog is created on every load. It is cancelable, so the user can
         // dismiss it while the request runs.
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
@@ -184,7 +186,7 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
         String param = gson.toJson(req_h_location_history_daily);
 
         // The request runs on the IO scheduler and results arrive on the main thread, where the
-        // adapter may be set. The subscription is kept so onDestroy can cancel it.
+        // adapter may be set. The subscription is kept so the next load and onDestroy can cancel it.
         subscribe = NewPerfectHttp.createService(NewSwzService.class)
                 .h_location_history_daily(param)
                 .unsubscribeOn(Schedulers.io())
@@ -198,10 +200,11 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure only the dialog is closed, and the list keeps whatever it
-                        // showed before.
+                        // On failure the dialog is closed and a toast says so; the list keeps
+                        // whatever it showed before.
                         e.printStackTrace();
                         pDialog.dismiss();
+                        Toast.makeText(HistoryDailyActivity.this, "网络错误，获取轨迹失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -219,6 +222,8 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
                             // item clicks through onItemClick.
                             HistoryDailyAdapter historyDailyAdapter = new HistoryDailyAdapter(locationList,HistoryDailyActivity.this);
                             rvHistory.setAdapter(historyDailyAdapter);
+                        } else {
+                            Toast.makeText(HistoryDailyActivity.this, h_location_history_daily.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -221,12 +222,13 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         pDialog.dismiss();
+                        Toast.makeText(HistoryShowActivity.this, "网络错误，获取轨迹失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(H_location_history_daily history) {
                         pDialog.dismiss();
-                        // A nonzero errcode draws nothing and shows no message.
+                        // A nonzero errcode draws nothing and shows the message.
                         if (history.getErrcode() == 0) {
                             // The cast requires the response to hold an ArrayList. Only the first
                             // entry is drawn. If the list is empty, locList keeps its previous
@@ -235,6 +237,8 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                             if (locationList.size() > 0)
                                 locList = locationList.get(0).getLocList();
                             initHistory(locList);
+                        } else {
+                            Toast.makeText(HistoryShowActivity.this, history.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -283,8 +287,11 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
             }
         }
 
-        PolylineOptions polylineOptions = new PolylineOptions().points(polylines).width(10).color(Color.RED);
-        mPolyline = (Polyline) mBaiduMap.addOverlay(polylineOptions);
+        // A line needs at least two points.
+        if (polylines.size() > 1) {
+            PolylineOptions polylineOptions = new PolylineOptions().points(polylines).width(10).color(Color.RED);
+            mPolyline = (Polyline) mBaiduMap.addOverlay(polylineOptions);
+        }
 
         // The view fits only the first and last points. Other track points outside that box are
         // not taken into account.
@@ -344,14 +351,15 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                         moveMarker.setPosition(latlng);
 
                         // After the last point, the marker returns to the start and the controls
-                        // reset. setProgress(0) also rewrites recordIndex through the seek bar
-                        // listener when the progress actually changes.
+                        // reset. recordIndex is reset too, as setProgress(0) reaches the seek bar
+                        // listener only when the progress actually changes (not on a one-point track).
                         if (index == locList.size() - 1) {
                             moveMarker.setPosition(mfirstMarker.getPosition());
 
                             ivStart.setVisibility(View.VISIBLE);
                             ivStop.setVisibility(View.GONE);
                             seekBar.setProgress(0);
+                            recordIndex = 0;
                             stopHistory();
                         }
                         // This runs after the end-of-track reset as well. On the last tick the
@@ -400,6 +408,8 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         switch (v.getId()) {
             case R.id.iv_start:
                 startHistory(speed);
+                if (!isStart)
+                    break;
                 ivStart.setVisibility(View.GONE);
                 ivStop.setVisibility(View.VISIBLE);
                 break;

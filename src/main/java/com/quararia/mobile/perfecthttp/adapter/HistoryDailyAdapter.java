@@ -97,9 +97,10 @@ public class HistoryDailyAdapter extends RecyclerView.Adapter<HistoryDailyAdapte
 
                     address = result.getAddress().toString();
                 }
-                // Writes into the holder captured at bind time. If the holder has been rebound
-                // before the result arrives, the text lands on the row it shows now.
-                holder.tvstartaddress.setText(address);
+                // Writes into the holder captured at bind time, unless it has been rebound to
+                // another row before the result arrives.
+                if (holder.getAdapterPosition() == position)
+                    holder.tvstartaddress.setText(address);
 
             }
         };
@@ -117,8 +118,9 @@ public class HistoryDailyAdapter extends RecyclerView.Adapter<HistoryDailyAdapte
                 } else {
                     address = result.getAddress().toString();
                 }
-                // Same fallback as the start address, but written to the end-address view.
-                holder.tvendaddress.setText(address);
+                // Same fallback and check as the start address, but written to the end-address view.
+                if (holder.getAdapterPosition() == position)
+                    holder.tvendaddress.setText(address);
             }
         };
         // The listeners are attached after both queries have been issued.

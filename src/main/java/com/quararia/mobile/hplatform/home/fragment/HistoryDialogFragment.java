@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -190,12 +191,12 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Sums totalMile over all entries and appends "km"; for example, 12.5 and 3.0 give "15.5km".
-     * On a null or empty list the label keeps its previous text.
+     * Sums totalMile over all entries and appends "km"; for example, 12.5 and 3.0 give "15.5km",
+     * and an empty list gives "0.0km". On a null list the label keeps its previous text.
      */
     private void getMillage(List<H_location_history_daily.LocationListBean> locationList) {
         double allTotalMile = 0;
-        if (locationList != null && locationList.size() > 0) {
+        if (locationList != null) {
             for (H_location_history_daily.LocationListBean loc : locationList) {
                 allTotalMile += loc.getTotalMile();
             }
@@ -278,6 +279,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
      * 获取历史数据
      */
     private void getHistoryDaily() {
+        stopHistoryDaily();
         // A new progress dialog is created for each request. It is cancelable so the user can
         // close it while waiting.
         pDialog = new SweetAlertDialog(mActivity, SweetAlertDialog.PROGRESS_TYPE);
@@ -309,10 +311,11 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only the progress dialog closes. The list and mileage keep
-                        // showing the previous values.
+                        // On error the progress dialog closes and a toast says so. The list and
+                        // mileage keep showing the previous values.
                         e.printStackTrace();
                         pDialog.dismiss();
+                        Toast.makeText(mActivity, "网络错误，获取轨迹失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -327,6 +330,8 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
                                 rvHistory.setAdapter(historyDailyAdapter);
                                 getMillage(locationList);
                             }
+                        } else {
+                            Toast.makeText(mActivity, h_location_history_daily.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
