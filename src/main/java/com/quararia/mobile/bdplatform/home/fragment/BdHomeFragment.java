@@ -626,6 +626,7 @@ public class BdHomeFragment extends BaseFragment
                 updatesubscribe.unsubscribe();
             }
         }
+        if (stateSubscribe != null) stateSubscribe.unsubscribe();
     }
 
     private void stopGetFunc()
@@ -1117,7 +1118,6 @@ public class BdHomeFragment extends BaseFragment
         stopGetFunc();
         stopCount();
         stopUpdateData();
-        if (stateSubscribe != null) stateSubscribe.unsubscribe();
         if (mileageSubscribe != null) mileageSubscribe.unsubscribe();
         mSearch.destroy();
         unbinder.unbind();

@@ -821,6 +821,9 @@ public class HhomeFragment extends BaseFragment {
         String objectId = application.getLoginHSingle().getObjectId();
         req_h_status.setObjectId(objectId);
         String param = new Gson().toJson(req_h_status);
+        if (stateSubscribe != null && !stateSubscribe.isUnsubscribed()) {
+            stateSubscribe.unsubscribe();
+        }
         stateSubscribe = NewPerfectHttp.createService(NewSwzService.class).h_status(param)
                 .unsubscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
