@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.StubBackend;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -179,6 +181,20 @@ public abstract class AppTest {
     protected static View accountView(Activity main) {
         Fragment account = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("account");
         return account == null ? null : account.getView();
+    }
+
+    /**
+     * Leaves the home tab and comes back while a command waits, then runs the clock past the 20 s
+     * command count, one 15 s poll at a time, until the condition holds.
+     */
+    protected static void outwaitCommandAfterTabSwitch(Activity main, TestScheduler clock, Callable<Boolean> condition) {
+        main.findViewById(R.id.navigation_account).performClick();
+        main.findViewById(R.id.navigation_home).performClick();
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        waitFor(() -> {
+            clock.advanceTimeBy(15, TimeUnit.SECONDS);
+            return condition.call();
+        });
     }
 
     /** Taps a row of the account fragment. */

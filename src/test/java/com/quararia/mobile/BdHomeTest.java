@@ -15,8 +15,6 @@ import com.quararia.mobile.perfecthttp.request.Req_Bd_client_control;
 
 import org.junit.Test;
 
-import java.util.concurrent.TimeUnit;
-
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -52,8 +50,6 @@ public class BdHomeTest extends AppTest {
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         try {
             tap(home.findViewById(R.id.fl_sendcommand));
-            main.findViewById(R.id.navigation_account).performClick();
-            main.findViewById(R.id.navigation_home).performClick();
             // the arming is undone at once, so the guard code the home waits on never changes
             waitFor(() -> backendLog().contains("/bd-api/bd/client/control"));
             Req_Bd_client_control req = new Req_Bd_client_control();
@@ -61,11 +57,8 @@ public class BdHomeTest extends AppTest {
             req.setPassword("654321");
             req.setCode("S13");
             ExPerfectHttp.createService(ExSwzService.class).bd_client_control(new Gson().toJson(req)).toBlocking().first();
-            clock.advanceTimeBy(20, TimeUnit.SECONDS);
-            waitFor(() -> {
-                clock.advanceTimeBy(15, TimeUnit.SECONDS);
-                return home.findViewById(R.id.fl_sendcommand).isEnabled() && "未设防".equals(text(home, R.id.tv_guardstatus));
-            });
+            outwaitCommandAfterTabSwitch(main, clock, () -> home.findViewById(R.id.fl_sendcommand).isEnabled()
+                    && "未设防".equals(text(home, R.id.tv_guardstatus)));
         } finally {
             RxJavaHooks.reset();
         }

@@ -18,7 +18,6 @@ import com.quararia.mobile.perfecthttp.request.Req_H_client_control;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -57,19 +56,13 @@ public class HHomeTest extends AppTest {
         try {
             tap(home.findViewById(R.id.fl_sendcommand));
             assertEquals("设防中", text(home, R.id.tv_guardstatus));
-            main.findViewById(R.id.navigation_account).performClick();
-            main.findViewById(R.id.navigation_home).performClick();
             // another phone disarms the car, so the guard is back to what the command started from
             waitFor(() -> backendLog().contains("SETALARMON"));
             Req_H_client_control disarm = new Req_H_client_control();
             disarm.setCarNo("京A12345");
             disarm.setCode("SETALARMOFF");
             NewPerfectHttp.createService(NewSwzService.class).h_client_control(new Gson().toJson(disarm)).toBlocking().first();
-            clock.advanceTimeBy(20, TimeUnit.SECONDS);
-            waitFor(() -> {
-                clock.advanceTimeBy(15, TimeUnit.SECONDS);
-                return home.findViewById(R.id.fl_sendcommand).isEnabled();
-            });
+            outwaitCommandAfterTabSwitch(main, clock, () -> home.findViewById(R.id.fl_sendcommand).isEnabled());
         } finally {
             RxJavaHooks.reset();
         }

@@ -52,10 +52,8 @@ public class HistoryTest extends AppTest {
     public void dayListRowReplaysThatSegment() {
         HistoryShowActivity show = openHistory();
         assertShows(show, segments(LocalDate.now()).get(0));
-        show.findViewById(R.id.toolbar_timeselect).performClick();
-        HistoryDailyActivity daily = next(show, HistoryDailyActivity.class);
+        HistoryDailyActivity daily = openDayList(show);
         RecyclerView rows = (RecyclerView) daily.findViewById(R.id.rv_history);
-        waitForRows(rows, 2);
         double km = 0;
         for (LocationListBean segment : segments(LocalDate.now()))
             km += segment.getTotalMile();
@@ -67,11 +65,8 @@ public class HistoryTest extends AppTest {
     /** The day list's date picker opens on the day shown, today; the day picked is listed. */
     @Test
     public void dayPickerOpensOnTodayAndListsPickedDay() {
-        HistoryShowActivity show = openHistory();
-        show.findViewById(R.id.toolbar_timeselect).performClick();
-        HistoryDailyActivity daily = next(show, HistoryDailyActivity.class);
+        HistoryDailyActivity daily = openDayList(openHistory());
         RecyclerView rows = (RecyclerView) daily.findViewById(R.id.rv_history);
-        waitForRows(rows, 2);
         daily.findViewById(R.id.rl_selectdate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         DatePicker day = picker.getDatePicker();
@@ -88,11 +83,8 @@ public class HistoryTest extends AppTest {
     /** Stepped twice, the day list shows the last day even if the first reply comes last; a failed load says so. */
     @Test
     public void daySteppedTwiceListsLastDayAndFailureIsToasted() {
-        HistoryShowActivity show = openHistory();
-        show.findViewById(R.id.toolbar_timeselect).performClick();
-        HistoryDailyActivity daily = next(show, HistoryDailyActivity.class);
+        HistoryDailyActivity daily = openDayList(openHistory());
         RecyclerView rows = (RecyclerView) daily.findViewById(R.id.rv_history);
-        waitForRows(rows, 2);
         List<TestScheduler> requests = new ArrayList<>();
         RxJavaHooks.setOnIOScheduler(s -> {
             TestScheduler request = new TestScheduler();
@@ -219,6 +211,14 @@ public class HistoryTest extends AppTest {
         HistoryShowActivity show = next(main, HistoryShowActivity.class);
         waitFor(() -> markers(show).size() == 2);
         return show;
+    }
+
+    /** Opens the day list from the toolbar date once it shows today's two segments. */
+    private static HistoryDailyActivity openDayList(HistoryShowActivity show) {
+        show.findViewById(R.id.toolbar_timeselect).performClick();
+        HistoryDailyActivity daily = next(show, HistoryDailyActivity.class);
+        waitForRows((RecyclerView) daily.findViewById(R.id.rv_history), 2);
+        return daily;
     }
 
     private static HistoryDialogFragment openSegmentPicker(HistoryShowActivity show) {
