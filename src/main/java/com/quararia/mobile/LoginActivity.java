@@ -48,10 +48,10 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        cbAutologin = (CheckBox) findViewById(R.id.cb_autologin);
-        Button btLogin = (Button) findViewById(R.id.bt_login);
+        etUsername = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        cbAutologin = findViewById(R.id.cb_autologin);
+        Button btLogin = findViewById(R.id.bt_login);
 
         SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
         etUsername.setText(sp.getString("username", ""));

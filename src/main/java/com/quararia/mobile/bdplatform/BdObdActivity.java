@@ -104,9 +104,9 @@ public class BdObdActivity extends BaseActivity {
                 .setContentBackgroundResource(R.drawable.dialog_background)
                 .create();
         View holderView = dialog.getHolderView();
-        final TextView tvSecond = (TextView) holderView.findViewById(R.id.tv_second);
+        final TextView tvSecond = holderView.findViewById(R.id.tv_second);
 
-        final TextView tvMinute = (TextView) holderView.findViewById(R.id.tv_minute);
+        final TextView tvMinute = holderView.findViewById(R.id.tv_minute);
 
         holderView.findViewById(R.id.secondadd).setOnClickListener(new View.OnClickListener() {
             @Override

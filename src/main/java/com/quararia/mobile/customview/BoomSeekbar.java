@@ -46,9 +46,9 @@ public class BoomSeekbar extends LinearLayout {
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.comb_boom_seekbar, this, true);
-        seekbar = (VerticalSeekBar) findViewById(R.id.mySeekBar);
-        ivsetspeed = (ImageView) findViewById(R.id.iv_setspeed);
-        wrapper = (VerticalSeekBarWrapper) findViewById(R.id.seekbarwrap);
+        seekbar = findViewById(R.id.mySeekBar);
+        ivsetspeed = findViewById(R.id.iv_setspeed);
+        wrapper = findViewById(R.id.seekbarwrap);
         // The flag assumes the bar starts hidden. If the layout shows it, the first tap changes
         // nothing visible.
         isSeekbarVisbil = false;

@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity {
             home = new HhomeFragment();
             fm.beginTransaction().add(R.id.fl_content, home, "home").commit();
         }
-        BottomNavigationView bottomNavi = (BottomNavigationView) findViewById(R.id.bottom_navi);
+        BottomNavigationView bottomNavi = findViewById(R.id.bottom_navi);
         bottomNavi.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

@@ -92,7 +92,7 @@ public class SelectCarActivity extends BaseActivity {
         }
         // The tree is added into R.id.container, which activity_select_car must contain.
         View view = new AndroidTreeView(this, root).getView();
-        ViewGroup containerView = (ViewGroup) findViewById(R.id.container);
+        ViewGroup containerView = findViewById(R.id.container);
         containerView.addView(view);
     }
 

@@ -144,8 +144,8 @@ private void showPassword(final int type){
             .create();
 
     View holderView = dialog.getHolderView();
-    final EditText et_password=(EditText)holderView.findViewById(R.id.et_password);
-    final Button bt_comfirm=(Button)holderView.findViewById(R.id.bt_comfirm);
+    final EditText et_password= holderView.findViewById(R.id.et_password);
+    final Button bt_comfirm= holderView.findViewById(R.id.bt_comfirm);
     bt_comfirm.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -142,7 +142,7 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
         }
 
         AndroidTreeView tView = new AndroidTreeView(this, root);
-        ViewGroup containerView = (ViewGroup) findViewById(R.id.ll_left);
+        ViewGroup containerView = findViewById(R.id.ll_left);
         containerView.addView(tView.getView());
         //select the first child of the first month
         ((DayHolder) root.getChildren().get(0).getChildren().get(0).getViewHolder()).tvValue

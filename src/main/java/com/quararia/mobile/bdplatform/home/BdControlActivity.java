@@ -103,7 +103,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
                 .setContentBackgroundResource(R.drawable.dialog_background)
                 .create();
         View holderView = dialog.getHolderView();
-        TextView tv_rulecontent = (TextView) holderView.findViewById(R.id.tv_content);
+        TextView tv_rulecontent = holderView.findViewById(R.id.tv_content);
         tv_rulecontent.setText("使用说明\n1、用户进行远程操作前必须输入操作密码，密码为登录密码。\n2、若指令状态长时间未显示“发送成功”，用户可重新发送指令。\n3、因个别车型导致无法实现远程操控功能的请谅解。\n4、请切勿将密码泄露给他人，以免发生意外。\n5、一切由手机端下发的远程操作功能责任均由用户自行承担。");
 
         View ll_confirm = holderView.findViewById(R.id.ll_confirm);
@@ -195,7 +195,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
             View cancel = holderView.findViewById(R.id.ll_cancel);
             View comfirm = holderView.findViewById(R.id.ll_comfirm);
 
-            final EditText et_password = (EditText) holderView.findViewById(R.id.et_password);
+            final EditText et_password = holderView.findViewById(R.id.et_password);
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // Toggles the soft keyboard so it comes up with the password dialog. The field gets
             // focus after show() below.

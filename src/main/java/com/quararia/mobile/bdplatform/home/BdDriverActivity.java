@@ -333,8 +333,8 @@ public class BdDriverActivity extends BaseActivity {
                 .create();
 
         View tmp = dialog.getHolderView();
-        TextView tv_result = (TextView) tmp.findViewById(R.id.tv_result);
-        TextView tvCommit = (TextView) tmp.findViewById(R.id.tv_comment);
+        TextView tv_result = tmp.findViewById(R.id.tv_result);
+        TextView tvCommit = tmp.findViewById(R.id.tv_comment);
 
         tmp.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

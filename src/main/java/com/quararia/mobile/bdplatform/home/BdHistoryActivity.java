@@ -55,7 +55,7 @@ public class BdHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bd_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) findViewById(R.id.toolbar_title)).setText("历史轨迹");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class BdHistoryActivity extends BaseActivity {
                 finish();
             }
         });
-        tvDate = (TextView) findViewById(R.id.toolbar_timeselect);
-        tvInfo = (TextView) findViewById(R.id.tv_info);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        tvDate = findViewById(R.id.toolbar_timeselect);
+        tvInfo = findViewById(R.id.tv_info);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         cid = ((MapKeyApplication) getApplication()).getLoginBdSingle().getCid();
         tvDate.setOnClickListener(new View.OnClickListener() {

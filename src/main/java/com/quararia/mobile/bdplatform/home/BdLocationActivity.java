@@ -51,7 +51,7 @@ public class BdLocationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bd_location);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) findViewById(R.id.toolbar_title)).setText("车辆位置");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class BdLocationActivity extends BaseActivity {
                 finish();
             }
         });
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
+        mMapView = findViewById(R.id.bmapView);
+        tvAddress = findViewById(R.id.tv_address);
         mBaiduMap = mMapView.getMap();
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {

@@ -313,7 +313,7 @@ public class SettingActivity extends BaseActivity {
         View holderView = dialog.getHolderView();
         View cancel = holderView.findViewById(R.id.ll_cancel);
         View comfirm = holderView.findViewById(R.id.ll_comfirm);
-        final EditText et_maxspeed = (EditText) holderView.findViewById(R.id.et_maxspeed);
+        final EditText et_maxspeed = holderView.findViewById(R.id.et_maxspeed);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

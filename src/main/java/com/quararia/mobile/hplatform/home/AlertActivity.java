@@ -126,7 +126,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
                     daynode.setSelected(true);
                     tvYear.setText(year);
                     tvTime.setText(AddZero(month)+"-"+AddZero(day));
-                    DateTime current = new DateTime(Integer.valueOf(year).intValue(),Integer.valueOf(month).intValue(), Integer.valueOf(day).intValue(),0,0);
+                    DateTime current = new DateTime(Integer.parseInt(year),Integer.parseInt(month), Integer.parseInt(day),0,0);
                     currentDatetime = current.toString(pattern);
                 }
                 daynode.setClickListener(nodeClickListener);
@@ -136,11 +136,11 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
         }
 
         AndroidTreeView tView = new AndroidTreeView(this,root);
-        ViewGroup containerView = (ViewGroup) findViewById(R.id.ll_left);//第一条条目高亮显示
+        ViewGroup containerView = findViewById(R.id.ll_left);//第一条条目高亮显示
         containerView.addView(tView.getView());
         // This is always present, because the current month always has at least day 1.
-        TreeNode treenodeMonth = (TreeNode) root.getChildren().get(0);
-        TreeNode treenodeday = (TreeNode) treenodeMonth.getChildren().get(0);
+        TreeNode treenodeMonth = root.getChildren().get(0);
+        TreeNode treenodeday = treenodeMonth.getChildren().get(0);
         DayHolder holder = (DayHolder) treenodeday.getViewHolder();
         // The click listener does not run for the initial selection, so today's entry is
         // highlighted here by hand.
@@ -223,7 +223,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
             tvTime.setText(md);
             // The item's strings are unpadded numbers built in calDatetime, so valueOf parses them
             // directly.
-            DateTime current = new DateTime(Integer.valueOf(dayTreeItem.year).intValue(),Integer.valueOf(dayTreeItem.month).intValue(), Integer.valueOf(dayTreeItem.day).intValue(),0,0);
+            DateTime current = new DateTime(Integer.parseInt(dayTreeItem.year),Integer.parseInt(dayTreeItem.month), Integer.parseInt(dayTreeItem.day),0,0);
             currentDatetime = current.toString(pattern);
             getData(currentDatetime);
         }

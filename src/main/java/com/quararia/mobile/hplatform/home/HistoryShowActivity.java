@@ -270,7 +270,7 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.startaddress))
                         .position(latlng)
-                        .rotate((float) (0));
+                        .rotate(0f);
                 mfirstMarker = (Marker) mBaiduMap.addOverlay(ooMarker);
             }
 
@@ -282,7 +282,7 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.endaddress))
                         .position(latlng)
-                        .rotate((float) (0));
+                        .rotate(0f);
                 mLastMarker = (Marker) mBaiduMap.addOverlay(ooMarker);
             }
         }
@@ -320,7 +320,7 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.sshl_blue_motor))
                 .position(mfirstMarker.getPosition())
-                .rotate((float) (0));
+                .rotate(0f);
         moveMarker = (Marker) mBaiduMap.addOverlay(ooMarker);
 
         subscribe = Observable.interval(0, speed, TimeUnit.MILLISECONDS)
@@ -447,8 +447,8 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         // Centres the popup above the button. A button at x=100 that is 60 wide, with a 40-wide
         // popup, gives x = 100 + 30 - 20 = 110.
         mPopWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2 - popupWidth / 2, location[1] - popupHeight);
-        VerticalSeekBar seekBar = (VerticalSeekBar) contentView.findViewById(R.id.mySeekBar);
-        final TextView tvSpeedLevel = (TextView) contentView.findViewById(R.id.tv_speedlevel);
+        VerticalSeekBar seekBar = contentView.findViewById(R.id.mySeekBar);
+        final TextView tvSpeedLevel = contentView.findViewById(R.id.tv_speedlevel);
         tvSpeedLevel.setText(speedLevel + "");
         // Bar positions 0 to 9 map to speed levels 1 to 10.
         seekBar.setMax(9);
@@ -545,10 +545,10 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         // An alpha of 200 out of 255 makes the background about 78% opaque. The layout must define
         // a background, or getBackground returns null.
         view.getBackground().setAlpha(200);
-        TextView tvspeed = (TextView) view.findViewById(R.id.tv_speed);
+        TextView tvspeed = view.findViewById(R.id.tv_speed);
         tvspeed.setText("速度:" + speed + "km/h");
-        TextView tvGpsTime = (TextView) view.findViewById(R.id.tv_time);
-        TextView tvRvcTime = (TextView) view.findViewById(R.id.tv_rvctime);
+        TextView tvGpsTime = view.findViewById(R.id.tv_time);
+        TextView tvRvcTime = view.findViewById(R.id.tv_rvctime);
         tvGpsTime.setText("卫星时间:" + gpstime);
         tvRvcTime.setText("系统时间:" + rvctime);
         return view;

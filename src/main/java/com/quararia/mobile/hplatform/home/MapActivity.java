@@ -85,7 +85,7 @@ public class MapActivity extends BaseActivity {
         // point.
         option = new MarkerOptions().position(BaseUtils.gpsTranstoBaidu(0, 0))
                 .icon(swz).anchor(0.5f, 0.5f)
-                .rotate((float) (0));
+                .rotate(0f);
 
         mBaiduMap.setOnMapLoadedCallback(new OnMapLoadedCallback() {
             @Override
@@ -101,7 +101,7 @@ public class MapActivity extends BaseActivity {
                     Marker mMarker = (Marker) (mBaiduMap.addOverlay(option));
                     mMarker.setIcon(swz);
                     mMarker.setPosition(latlng);
-                    mMarker.setRotate((float) (0));
+                    mMarker.setRotate(0f);
                     markers.add(mMarker);
                     // Only the first alarm centres the map and opens its info window.
                     if(alarmBeenlist.indexOf(alarmBean) == 0) {

@@ -112,8 +112,8 @@ public class ObdActivity extends BaseActivity {
                 .setContentBackgroundResource(R.drawable.dialog_background)
                 .create();
         View holderView = dialog.getHolderView();
-        final TextView tvSecond = (TextView) holderView.findViewById(R.id.tv_second);
-        final TextView tvMinute = (TextView) holderView.findViewById(R.id.tv_minute);
+        final TextView tvSecond = holderView.findViewById(R.id.tv_second);
+        final TextView tvMinute = holderView.findViewById(R.id.tv_minute);
         holderView.findViewById(R.id.secondadd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class ObdActivity extends BaseActivity {
                                 isShowTips = false;
                             }
                             //速度比值(满格220码)
-                            final float speedpercent = (float) speed / (float) 220;
+                            final float speedpercent = (float) speed / 220f;
                             dv.setPercent((int) (speedpercent * 100));
                             //转速比值(满格8000转)
                             final float rpmPercent = (float) rpm / 8000f;

@@ -71,10 +71,10 @@ public class AlarmDetialAdapter extends RecyclerView.Adapter<AlarmDetialAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             llAlarm = itemView.findViewById(R.id.ll_alarm);
-            tvAlarmtype = (TextView) itemView.findViewById(R.id.tv_alarmtype);
-            tvAlarmtime = (TextView) itemView.findViewById(R.id.tv_alarmtime);
-            tvLocation = (TextView) itemView.findViewById(R.id.tv_location);
-            tvEmpty = (TextView) itemView.findViewById(R.id.tv_empty);
+            tvAlarmtype = itemView.findViewById(R.id.tv_alarmtype);
+            tvAlarmtime = itemView.findViewById(R.id.tv_alarmtime);
+            tvLocation = itemView.findViewById(R.id.tv_location);
+            tvEmpty = itemView.findViewById(R.id.tv_empty);
         }
     }
 }

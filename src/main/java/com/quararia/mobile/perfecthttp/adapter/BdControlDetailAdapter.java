@@ -83,9 +83,9 @@ public class BdControlDetailAdapter extends RecyclerView.Adapter<BdControlDetail
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvState = (TextView) itemView.findViewById(R.id.tv_state);
-            btSend = (Button) itemView.findViewById(R.id.bt_send);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvState = itemView.findViewById(R.id.tv_state);
+            btSend = itemView.findViewById(R.id.bt_send);
         }
     }
 }

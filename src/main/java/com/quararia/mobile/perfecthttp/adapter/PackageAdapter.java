@@ -63,10 +63,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDetail = (TextView) itemView.findViewById(R.id.tv_detail);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            cb = (CheckBox) itemView.findViewById(R.id.cb);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDetail = itemView.findViewById(R.id.tv_detail);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            cb = itemView.findViewById(R.id.cb);
         }
     }
 }

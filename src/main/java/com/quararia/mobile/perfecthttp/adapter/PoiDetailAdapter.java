@@ -145,11 +145,11 @@ public class PoiDetailAdapter extends RecyclerView.Adapter<PoiDetailAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            sdvPhoto = (SimpleDraweeView) itemView.findViewById(R.id.sdv_photo);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvSnippet = (TextView) itemView.findViewById(R.id.tv_snippet);
-            tvDistance = (TextView) itemView.findViewById(R.id.tv_distance);
-            tvStar = (TextView) itemView.findViewById(R.id.tv_star);
+            sdvPhoto = itemView.findViewById(R.id.sdv_photo);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvSnippet = itemView.findViewById(R.id.tv_snippet);
+            tvDistance = itemView.findViewById(R.id.tv_distance);
+            tvStar = itemView.findViewById(R.id.tv_star);
         }
     }
 }

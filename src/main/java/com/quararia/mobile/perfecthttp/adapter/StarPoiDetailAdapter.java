@@ -104,10 +104,10 @@ public class StarPoiDetailAdapter extends RecyclerView.Adapter<StarPoiDetailAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvSnippet = (TextView) itemView.findViewById(R.id.tv_snippet);
-            tvTel = (TextView) itemView.findViewById(R.id.tv_tel);
-            tvStar = (TextView) itemView.findViewById(R.id.tv_star);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvSnippet = itemView.findViewById(R.id.tv_snippet);
+            tvTel = itemView.findViewById(R.id.tv_tel);
+            tvStar = itemView.findViewById(R.id.tv_star);
         }
     }
 }

@@ -233,7 +233,7 @@ public class BdAccountFragment extends BaseFragment {
                 // The "BD" extra and the stored username and password are passed to PayActivity
                 // with each tap.
                 intent.putExtra("plam", "BD");
-                MapKeyApplication application = (MapKeyApplication) ((MapKeyApplication) mActivity.getApplication());
+                MapKeyApplication application = (MapKeyApplication) mActivity.getApplication();
                 String username = application.getUsername();
                 String password = application.getPassword();
                 intent.putExtra("username", username);
@@ -256,7 +256,7 @@ public class BdAccountFragment extends BaseFragment {
      * button code "BDOBD".
      */
     private void checkOBD() {
-        MapKeyApplication application = (MapKeyApplication) ((MapKeyApplication) mActivity.getApplication());
+        MapKeyApplication application = (MapKeyApplication) mActivity.getApplication();
         String terminalNum = GetAppUtils.getTermanalNum(application);
         Req_control_func req_control_func = new Req_control_func();
         req_control_func.setTerminalNum(terminalNum);
@@ -312,7 +312,7 @@ public class BdAccountFragment extends BaseFragment {
      * is non-empty, then updates the service-time label.
      */
     private void renew() {
-        MapKeyApplication application = (MapKeyApplication) ((MapKeyApplication) mActivity.getApplication());
+        MapKeyApplication application = (MapKeyApplication) mActivity.getApplication();
         String username = application.getUsername();
         String password = application.getPassword();
         Req_Bd_info_get req_bd_info_get = new Req_Bd_info_get();
@@ -358,7 +358,7 @@ public class BdAccountFragment extends BaseFragment {
     private void initData() {
         // Requests the account info with the username and password held by the application object,
         // then fills the car and service-time labels.
-        MapKeyApplication application = (MapKeyApplication) ((MapKeyApplication) mActivity.getApplication());
+        MapKeyApplication application = (MapKeyApplication) mActivity.getApplication();
         String username = application.getUsername();
         String password = application.getPassword();
         Req_Bd_info_get req_bd_info_get = new Req_Bd_info_get();

@@ -1030,7 +1030,7 @@ public class BdHomeFragment extends BaseFragment
             View holderView = dialog.getHolderView();
             View cancel = holderView.findViewById(R.id.ll_cancel);
             View comfirm = holderView.findViewById(R.id.ll_comfirm);
-            final EditText etmillage = (EditText) holderView.findViewById(R.id.et_milleage);
+            final EditText etmillage = holderView.findViewById(R.id.et_milleage);
             etmillage.setText(imilleage + "");
             cancel.setOnClickListener(new
                                               View

@@ -24,7 +24,7 @@ public class GroupHeadHolder extends TreeNode.BaseNodeViewHolder<GroupHeadHolder
     // Inflated without a parent, so the root layout params of layout_group_head are not applied
     // here. tvGroupname is reassigned for every node and points only at the latest one.
     View view = LayoutInflater.from(context).inflate(R.layout.layout_group_head, null, false);
-    tvGroupname = (TextView) view.findViewById(R.id.tv_groupname);
+    tvGroupname = view.findViewById(R.id.tv_groupname);
     tvGroupname.setText(value.groupname);
     return view;
   }

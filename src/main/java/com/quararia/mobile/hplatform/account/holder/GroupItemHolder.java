@@ -24,10 +24,10 @@ public class GroupItemHolder extends TreeNode.BaseNodeViewHolder<GroupItemHolder
     // tvCarnum is kept as a field and reassigned for each node, so it refers only to the latest
     // row. The owner view stays local. objectid is carried but not displayed.
     View view = LayoutInflater.from(context).inflate(R.layout.layout_group_item, null, false);
-    tvCarnum = (TextView) view.findViewById(R.id.tv_carnum);
+    tvCarnum = view.findViewById(R.id.tv_carnum);
     tvCarnum.setText(value.carnum);
 
-    TextView tvCarowner = (TextView) view.findViewById(R.id.tv_carowner);
+    TextView tvCarowner = view.findViewById(R.id.tv_carowner);
     tvCarowner.setText(value.carowner);
     return view;
   }

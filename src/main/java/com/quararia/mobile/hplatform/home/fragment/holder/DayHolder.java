@@ -21,7 +21,7 @@ public class DayHolder extends TreeNode.BaseNodeViewHolder<DayHolder.DayTreeItem
     @Override
     public View createNodeView(TreeNode node, DayTreeItem value) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tree_day, null, false);
-        tvValue = (TextView) view.findViewById(R.id.tv_value);
+        tvValue = view.findViewById(R.id.tv_value);
         tvValue.setText(value.day + "日");
         return view;
     }

@@ -21,7 +21,7 @@ public class MonthHolder extends TreeNode.BaseNodeViewHolder<MonthHolder.MonthTr
     @Override
     public View createNodeView(TreeNode node, MonthTreeItem value) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tree_month, null, false);
-        tvValue = (TextView) view.findViewById(R.id.tv_value);
+        tvValue = view.findViewById(R.id.tv_value);
         tvValue.setText(value.text + "月");
         return view;
     }
