@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.joda.time.format.DateTimeFormat;
-import org.joda.time.format.DateTimeFormatter;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -70,7 +68,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
     private Subscription subscription;
     private String currentDatetime;
     /**
-     * Shared by the selected-day string and its parsing in getData. The day key is always midnight
+     * Format of the selected-day string that getData sends. The day key is always midnight
      * of the selected day in this format.
      */
     private static String pattern = "yyyy-MM-dd HH:mm";
@@ -186,13 +184,13 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
 
 
     //月份日期补0
-    private String AddZero(String month) {
+    private String AddZero(String value) {
         // Pads to two digits: "3" becomes "03", while "10" stays. Throws NumberFormatException on
         // a non-numeric value.
-        if (Integer.parseInt(month)<=9){
-            month="0"+month;
+        if (Integer.parseInt(value)<=9){
+            value="0"+value;
         }
-        return month;
+        return value;
     }
 
     private TreeNode.TreeNodeClickListener nodeClickListener = new TreeNode.TreeNodeClickListener() {
@@ -201,12 +199,12 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
             // A day node's parent is its month, and the month's parent is the root. Every day in
             // every month is reset to the default colour, then only the clicked day is
             // highlighted.
-            TreeNode parent = node.getParent().getParent();
-            List<TreeNode> childrens = parent.getChildren();
-            for (TreeNode tns : childrens) {
-                List<TreeNode> children = tns.getChildren();
-                for (TreeNode tn : children) {
-                    DayHolder viewHolder = (DayHolder) tn.getViewHolder();
+            TreeNode root = node.getParent().getParent();
+            List<TreeNode> monthNodes = root.getChildren();
+            for (TreeNode monthNode : monthNodes) {
+                List<TreeNode> children = monthNode.getChildren();
+                for (TreeNode dayNode : children) {
+                    DayHolder viewHolder = (DayHolder) dayNode.getViewHolder();
                     // Holders without a text view are skipped.
                     if (viewHolder.tvValue != null) {
                         viewHolder.tvValue.setTextColor(getResources().getColor(R.color.dayfontcolor));
@@ -259,15 +257,15 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
                 int year = now.getYear();
                 String monthstr = month+"";
                 String yearstr = year+"";
-                monthYear monthYear = new com.quararia.mobile.hplatform.home.fragment.bean.monthYear();
-                monthYear.setMonth(monthstr);
-                monthYear.setYear(yearstr);
-                months.add(monthYear);
-                ArrayList<String> days1 = new ArrayList<>();
+                monthYear monthYearItem = new monthYear();
+                monthYearItem.setMonth(monthstr);
+                monthYearItem.setYear(yearstr);
+                months.add(monthYearItem);
+                ArrayList<String> monthDays = new ArrayList<>();
                 for (int k=day;k>=1;k--){
-                    days1.add(k+"");
+                    monthDays.add(k+"");
                 }
-                days.add(days1);
+                days.add(monthDays);
             }else{
                 DateTime minus = datetimes.get(i);
                 int day = minus.getDayOfMonth();
@@ -275,16 +273,16 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
                 int year = minus.getYear();
                 String monthstr = month+"";
                 String yearstr = year+"";
-                monthYear monthYear = new com.quararia.mobile.hplatform.home.fragment.bean.monthYear();
-                monthYear.setMonth(monthstr);
-                monthYear.setYear(yearstr);
-                months.add(monthYear);
+                monthYear monthYearItem = new monthYear();
+                monthYearItem.setMonth(monthstr);
+                monthYearItem.setYear(yearstr);
+                months.add(monthYearItem);
                 int maximumValue = minus.dayOfMonth().getMaximumValue();
-                ArrayList<String> days1 = new ArrayList<>();
+                ArrayList<String> monthDays = new ArrayList<>();
                 for (int k=maximumValue;k>=1;k--){
-                    days1.add(k+"");
+                    monthDays.add(k+"");
                 }
-                days.add(days1);
+                days.add(monthDays);
             }
         }
     }
@@ -296,15 +294,10 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
             subscription.unsubscribe();
         }
         newAlarmBeenlist.clear();
-        String vehiclenum = carNum;
-        String objectid = clientID;
-         DateTimeFormatter format = DateTimeFormat.forPattern(pattern);
-        DateTime enddateTime = DateTime.parse(currentDatetime, format).plusHours(23).plusMinutes(59);
-        String endtime = enddateTime.toString(pattern);
         Req_H_Alarm_daily req_h_alarm_daily = new Req_H_Alarm_daily();
-        req_h_alarm_daily.setVehicleNum(vehiclenum);
+        req_h_alarm_daily.setVehicleNum(carNum);
         req_h_alarm_daily.setDate(currentDatetime);
-        req_h_alarm_daily.setObjectId(objectid);
+        req_h_alarm_daily.setObjectId(clientID);
         String body = new Gson().toJson(req_h_alarm_daily);
         subscription = NewPerfectHttp.createService(NewSwzService.class)
                 .h_alarm_daily(body)

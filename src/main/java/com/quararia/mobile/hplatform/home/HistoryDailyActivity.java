@@ -97,11 +97,11 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
         // Starts at the current moment. The time part is kept by day stepping but never reaches
         // the request, since the pattern drops it.
         dateTime = new DateTime();
-        getDate(dateTime);
+        showDate(dateTime);
         getHistoryDaily();
     }
 
-    private void getDate(DateTime dateTime) {
+    private void showDate(DateTime dateTime) {
         int day = dateTime.getDayOfMonth();
         int month = dateTime.getMonthOfYear();
         int year = dateTime.getYear();
@@ -119,12 +119,12 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
                 // DateTime is immutable, so the result must be reassigned. Stepping is not limited
                 // by the picker's range.
                 dateTime = dateTime.minusDays(1);
-                getDate(dateTime);
+                showDate(dateTime);
                 getHistoryDaily();
                 break;
             case R.id.tv_behday:
                 dateTime = dateTime.plusDays(1);
-                getDate(dateTime);
+                showDate(dateTime);
                 getHistoryDaily();
                 break;
             case R.id.rl_selectdate:
@@ -152,7 +152,7 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
                 // Builds midnight of the picked day in the default time zone. The month string is
                 // 1-based, as DateTime expects.
                 dateTime = new DateTime(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), 0, 0);
-                getDate(dateTime);
+                showDate(dateTime);
                 getHistoryDaily();
             }
         });
@@ -182,8 +182,7 @@ public class HistoryDailyActivity extends BaseActivity implements View.OnClickLi
         req_h_location_history_daily.setVehicleNum(carnum);
         req_h_location_history_daily.setObjectId(objectID);
 
-        Gson gson = new Gson();
-        String param = gson.toJson(req_h_location_history_daily);
+        String param = new Gson().toJson(req_h_location_history_daily);
 
         // The request runs on the IO scheduler and results arrive on the main thread, where the
         // adapter may be set. The subscription is kept so the next load and onDestroy can cancel it.

@@ -66,7 +66,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HistoryShowActivity extends AppCompatActivity implements OnClickListener,
-        OnSeekBarChangeListener, HistoryDialogFragment.OnReturnDateListener {
+        OnSeekBarChangeListener, HistoryDialogFragment.OnReturnDataListener {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_timeselect)
@@ -256,13 +256,13 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         // The bar runs from the first track point to the last.
         seekBar.setMax(locList.size() - 1);
 
-        List<LatLng> polylines = new ArrayList<>();
+        List<LatLng> points = new ArrayList<>();
         for (int i = 0; i < locList.size(); i++) {
-            LocListBean locstatb = locList.get(i);
+            LocListBean point = locList.get(i);
             // Points are converted from GPS to Baidu coordinates. Playback uses the same
             // conversion, so the moving marker stays on the drawn line.
-            LatLng latlng = BaseUtils.gpsTranstoBaidu(locstatb.getLat(), locstatb.getLon());
-            polylines.add(latlng);
+            LatLng latlng = BaseUtils.gpsTranstoBaidu(point.getLat(), point.getLon());
+            points.add(latlng);
             if (i == 0) {
 
                 OverlayOptions ooMarker = new MarkerOptions()
@@ -288,8 +288,8 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         }
 
         // A line needs at least two points.
-        if (polylines.size() > 1) {
-            PolylineOptions polylineOptions = new PolylineOptions().points(polylines).width(10).color(Color.RED);
+        if (points.size() > 1) {
+            PolylineOptions polylineOptions = new PolylineOptions().points(points).width(10).color(Color.RED);
             mPolyline = (Polyline) mBaiduMap.addOverlay(polylineOptions);
         }
 
@@ -342,10 +342,10 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                         int index = recordIndex;
                         seekBar.setProgress(index);
                         recordIndex = index + 1;
-                        LocListBean locstatb = locList.get(index);
-                        LatLng latlng = BaseUtils.gpsTranstoBaidu(locstatb.getLat(), locstatb.getLon());
+                        LocListBean point = locList.get(index);
+                        LatLng latlng = BaseUtils.gpsTranstoBaidu(point.getLat(), point.getLon());
 
-                        int direction = 0 - locstatb.getDirect();
+                        int direction = 0 - point.getDirect();
                         moveMarker.setRotate(direction);
 
                         moveMarker.setPosition(latlng);
@@ -364,7 +364,7 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
                         }
                         // This runs after the end-of-track reset as well. On the last tick the
                         // window appears at the start point but shows the last point's data.
-                        showInfoWindow(moveMarker, locstatb.getSpeed() + "", locstatb.getRcvTime(), locstatb.getGpsTime());
+                        showInfoWindow(moveMarker, point.getSpeed() + "", point.getRcvTime(), point.getGpsTime());
                     }
                 });
     }
@@ -447,13 +447,13 @@ public class HistoryShowActivity extends AppCompatActivity implements OnClickLis
         // Centres the popup above the button. A button at x=100 that is 60 wide, with a 40-wide
         // popup, gives x = 100 + 30 - 20 = 110.
         mPopWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2 - popupWidth / 2, location[1] - popupHeight);
-        VerticalSeekBar seekBar = contentView.findViewById(R.id.mySeekBar);
+        VerticalSeekBar speedSeekBar = contentView.findViewById(R.id.mySeekBar);
         final TextView tvSpeedLevel = contentView.findViewById(R.id.tv_speedlevel);
         tvSpeedLevel.setText(speedLevel + "");
         // Bar positions 0 to 9 map to speed levels 1 to 10.
-        seekBar.setMax(9);
-        seekBar.setProgress(speedLevel - 1);
-        seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        speedSeekBar.setMax(9);
+        speedSeekBar.setProgress(speedLevel - 1);
+        speedSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The interval is recomputed on release, and a running timer is restarted because

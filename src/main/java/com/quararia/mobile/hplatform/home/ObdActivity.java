@@ -117,10 +117,9 @@ public class ObdActivity extends BaseActivity {
         holderView.findViewById(R.id.secondadd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvsecond = tvSecond.getText().toString();
                 // Relies on the field holding digits. Only these buttons change it, and they keep
                 // it within 1..30.
-                int second = Integer.parseInt(tvsecond);
+                int second = Integer.parseInt(tvSecond.getText().toString());
                 second++;
                 if (second > 30) {
                     Toast.makeText(ObdActivity.this, "最长间隔时间不能超过30秒", Toast.LENGTH_SHORT).show();
@@ -132,8 +131,7 @@ public class ObdActivity extends BaseActivity {
         holderView.findViewById(R.id.secondminus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvsecond = tvSecond.getText().toString();
-                int second = Integer.parseInt(tvsecond);
+                int second = Integer.parseInt(tvSecond.getText().toString());
                 second--;
                 // Only exactly 0 is caught, so the value stays at least 1 as long as it starts at
                 // 1 or more.
@@ -147,8 +145,7 @@ public class ObdActivity extends BaseActivity {
         holderView.findViewById(R.id.minuteadd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvminute = tvMinute.getText().toString();
-                int minute = Integer.parseInt(tvminute);
+                int minute = Integer.parseInt(tvMinute.getText().toString());
                 minute++;
                 if (minute > 30) {
                     Toast.makeText(ObdActivity.this, "最长间隔时间不能超过30分钟", Toast.LENGTH_SHORT).show();
@@ -160,8 +157,7 @@ public class ObdActivity extends BaseActivity {
         holderView.findViewById(R.id.minuteminus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvminute = tvMinute.getText().toString();
-                int minute = Integer.parseInt(tvminute);
+                int minute = Integer.parseInt(tvMinute.getText().toString());
                 minute--;
                 if (minute == 0) {
                     Toast.makeText(ObdActivity.this, "监控时间必须大于0", Toast.LENGTH_SHORT).show();
@@ -175,10 +171,8 @@ public class ObdActivity extends BaseActivity {
         holderView.findViewById(R.id.bt_comfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tv_second = tvSecond.getText().toString();
-                int second = Integer.parseInt(tv_second);
-                String tv_minute = tvMinute.getText().toString();
-                int minute = Integer.parseInt(tv_minute);
+                int second = Integer.parseInt(tvSecond.getText().toString());
+                int minute = Integer.parseInt(tvMinute.getText().toString());
                 // The countdown runs in seconds, so 5 minutes gives 300 ticks.
                 startCount(minute * 60);
                 // Starts polling at the chosen interval. Both streams start together, and the
@@ -336,8 +330,7 @@ public class ObdActivity extends BaseActivity {
     private String generateMinute(int second) {
         int minuteUnit = second / 60;        //分钟位
         int secondUnit = second % 60;        //秒位
-        String result = minuteUnit + ":" + (secondUnit < 10 ? "0" + secondUnit : secondUnit + "");
-        return result;
+        return minuteUnit + ":" + (secondUnit < 10 ? "0" + secondUnit : secondUnit + "");
     }
 
     @Override

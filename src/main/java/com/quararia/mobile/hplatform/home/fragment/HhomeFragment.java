@@ -134,7 +134,7 @@ public class HhomeFragment extends BaseFragment {
      * First delay in seconds when polling starts from startGetFunc or after a timed-out command,
      * so the first request goes out at once.
      */
-    private long startTime = 0;
+    private long startDelay = 0;
     /**
      * Last guard code from the server. -1 marks "no command possible": sendCommand maps only 1 to
      * 6 to a code, so -1 and 0 send nothing.
@@ -148,14 +148,14 @@ public class HhomeFragment extends BaseFragment {
      * True from sending a command until the guard changes or the 20 second count has run out.
      * While set, polling runs every 2 seconds.
      */
-    private boolean isDialogWaiting = false;
+    private boolean isCommandWaiting = false;
     /**
      * Guard value at the moment a command was sent. Each poll compares against it to detect that
      * the command took effect.
      */
     private int recordGuard;
-    private String content = "指令执行成功";
-    private String FailContent = "指令执行失败";
+    private String successContent = "指令执行成功";
+    private String failContent = "指令执行失败";
 
     private static final String STATIC = "static";
     private static final String OFFLINE = "offline";
@@ -293,7 +293,7 @@ public class HhomeFragment extends BaseFragment {
             stopCount();
         } else {
             startGetFunc();
-            if (isDialogWaiting) {
+            if (isCommandWaiting) {
                 startCount(20);
             }
         }
@@ -308,7 +308,7 @@ public class HhomeFragment extends BaseFragment {
 
         {
             startGetFunc();
-            if (isDialogWaiting) {
+            if (isCommandWaiting) {
                 startCount(20);
             }
         }
@@ -396,23 +396,23 @@ public class HhomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(H_Location_last HLocation_last) {
+            public void onNext(H_Location_last hLocation_last) {
                 // The status request is asynchronous, so isOffline read below still holds the
                 // answer from an earlier tick.
                 getState();
-                if (HLocation_last.getErrcode() == 0) {
-                    mileage = HLocation_last.getMileage();
-                    tvMileage.setText(HLocation_last.getMileage() + "km");
-                    double lat = HLocation_last.getLat();
-                    double lon = HLocation_last.getLon();
+                if (hLocation_last.getErrcode() == 0) {
+                    mileage = hLocation_last.getMileage();
+                    tvMileage.setText(hLocation_last.getMileage() + "km");
+                    double lat = hLocation_last.getLat();
+                    double lon = hLocation_last.getLon();
                     LatLng baiduPoint = BaseUtils.gpsTranstoBaidu(lat, lon);
                     // The listener is set right after the request. This works because the reverse
                     // geocode result arrives asynchronously, after this method has returned.
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(baiduPoint));
                     mSearch.setOnGetGeoCodeResultListener(addresslistener);
                     // A negative voltage is shown as unknown rather than as a number.
-                    if (HLocation_last.getVol() >= 0.0) {
-                        tvVoltage.setText(HLocation_last.getVol() + "V");
+                    if (hLocation_last.getVol() >= 0.0) {
+                        tvVoltage.setText(hLocation_last.getVol() + "V");
                     } else {
                         tvVoltage.setText("--v");
                     }
@@ -425,26 +425,26 @@ public class HhomeFragment extends BaseFragment {
                         tvCmdstate.setText("");
                         guard = -1;
                     } else {
-                        guard = HLocation_last.getGuard();
+                        guard = hLocation_last.getGuard();
                         if (isOffline) {
                             tvGuardstatus.setText("离线");
                             tvCmdstate.setText("");
                         } else {
                             // While a command is pending, the status text keeps the "in progress"
                             // text set in continueRefresh until the guard actually changes.
-                            if (isDialogWaiting) {
+                            if (isCommandWaiting) {
                                 if (guard != recordGuard) {
-                                    tvGuardstatus.setText(HLocation_last.getGuard_status());
+                                    tvGuardstatus.setText(hLocation_last.getGuard_status());
                                 }
                             } else {
                                 flSendcommand.setEnabled(true);
-                                tvGuardstatus.setText(HLocation_last.getGuard_status());
+                                tvGuardstatus.setText(hLocation_last.getGuard_status());
                             }
                             // Guard codes: 1, 2, 4 and 5 show the disarm action and 3 and 6 the
                             // arm action, matching the codes chosen in sendCommand. 1 to 3 show
                             // the car as moving and 4 to 6 as static. 0 and unknown codes show the
                             // fetching state.
-                            switch (HLocation_last.getGuard()) {
+                            switch (hLocation_last.getGuard()) {
                                 case 0:
                                     tvGuardstatus.setText("获取中");
                                     flSendcommand.setEnabled(false);
@@ -492,25 +492,25 @@ public class HhomeFragment extends BaseFragment {
                         // Command success: the guard moved away from recordGuard. Stop the timeout
                         // and drop back from 2 s polling to refreshTime, with refreshTime as the
                         // first delay.
-                        if (isDialogWaiting) {
+                        if (isCommandWaiting) {
                             if (guard != recordGuard) {
                                 stopCount();
                                 stopUpdateData();
-                                isDialogWaiting = false;
+                                isCommandWaiting = false;
                                 startUpdateData(refreshTime, refreshTime);
                                 isOutTime = false;
                                 flSendcommand.setEnabled(true);
                             } else {
                                 // Command failure: the guard is unchanged after the count ran out.
-                                // Polling restarts with startTime so fresh data is fetched at
+                                // Polling restarts with startDelay so fresh data is fetched at
                                 // once, and the failure text chosen in continueRefresh is shown.
                                 if (isOutTime) {
-                                    isDialogWaiting = false;
+                                    isCommandWaiting = false;
                                     isOutTime = false;
                                     flSendcommand.setEnabled(true);
                                     stopUpdateData();
-                                    startUpdateData(startTime, refreshTime);
-                                    new SweetAlertDialog(mActivity, SweetAlertDialog.ERROR_TYPE).setTitleText("提示!").setContentText(FailContent).setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    startUpdateData(startDelay, refreshTime);
+                                    new SweetAlertDialog(mActivity, SweetAlertDialog.ERROR_TYPE).setTitleText("提示!").setContentText(failContent).setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                                             sweetAlertDialog.dismiss();
@@ -674,18 +674,18 @@ public class HhomeFragment extends BaseFragment {
                                 tvCmdstate.setText("");
                                 guard = -1;
                             }
-                            // Both branches start polling with startTime, so the first location
+                            // Both branches start polling with startDelay, so the first location
                             // request follows the function list at once.
-                            startUpdateData(startTime, refreshTime);
+                            startUpdateData(startDelay, refreshTime);
                         } else {
                             llControl.setOnClickListener(null);
-                            startUpdateData(startTime, refreshTime);
+                            startUpdateData(startDelay, refreshTime);
                         }
                     }
                 });
     }
 
-    private static final String SETALARMO = "SETALARMON";
+    private static final String SETALARMON = "SETALARMON";
     private static final String SETALARMOFF = "SETALARMOFF";
 
     /**
@@ -705,7 +705,7 @@ public class HhomeFragment extends BaseFragment {
                 code = SETALARMOFF;
                 break;
             case 3:
-                code = SETALARMO;
+                code = SETALARMON;
                 break;
             case 4:
                 code = SETALARMOFF;
@@ -714,7 +714,7 @@ public class HhomeFragment extends BaseFragment {
                 code = SETALARMOFF;
                 break;
             case 6:
-                code = SETALARMO;
+                code = SETALARMON;
                 break;
         }
         if (!TextUtils.isEmpty(code)) {
@@ -743,7 +743,7 @@ public class HhomeFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onNext(H_Client_control HClient_control) {
+                        public void onNext(H_Client_control hClient_control) {
 
                         }
                     });
@@ -759,7 +759,7 @@ public class HhomeFragment extends BaseFragment {
      * handler.
      */
     private void continueRefresh(String code) {
-        isDialogWaiting = true;
+        isCommandWaiting = true;
         recordGuard = guard;
         stopUpdateData();
         // Polling must be stopped before restarting, or two intervals would run and the first
@@ -767,18 +767,18 @@ public class HhomeFragment extends BaseFragment {
         startUpdateData(2, 2);
         isOutTime = false;
         startCount(20);
-        if (TextUtils.equals(code, SETALARMO)) {
+        if (TextUtils.equals(code, SETALARMON)) {
             flSendcommand.setEnabled(false);
             tvGuardstatus.setText("设防中");
             Toast.makeText(mActivity, "设防指令发送成功，20秒内生效", Toast.LENGTH_SHORT).show();
-            content = "设防成功";
-            FailContent = "设防失败";
+            successContent = "设防成功";
+            failContent = "设防失败";
         } else {
             flSendcommand.setEnabled(false);
             tvGuardstatus.setText("解防中");
             Toast.makeText(mActivity, "解防指令发送成功，20秒内生效", Toast.LENGTH_SHORT).show();
-            content = "解防成功";
-            FailContent = "解防失败";
+            successContent = "解防成功";
+            failContent = "解防失败";
         }
     }
 
@@ -862,7 +862,7 @@ public class HhomeFragment extends BaseFragment {
                                 // Back online, the send button is re-enabled only when no command
                                 // is pending and HSETALARM is supported. A pending command keeps
                                 // it disabled until the poll handler decides.
-                                if (!isDialogWaiting && isHSETALARM) {
+                                if (!isCommandWaiting && isHSETALARM) {
                                     flSendcommand.setEnabled(true);
                                 }
                             }

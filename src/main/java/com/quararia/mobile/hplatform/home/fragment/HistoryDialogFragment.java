@@ -86,7 +86,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
      * zero-padded.
      */
     private static String pattern = "yyyy-MM-dd";
-    private OnReturnDateListener mListener;
+    private OnReturnDataListener mListener;
     private SweetAlertDialog pDialog;
     private String objectID;
 
@@ -94,19 +94,19 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
     private Subscription subscribe;
     Unbinder unbinder;
 
-    public interface OnReturnDateListener {
+    public interface OnReturnDataListener {
         void onReturnData(H_location_history_daily.LocationListBean locationListBean);
     }
 
     /**
-     * The host activity must implement OnReturnDateListener. Otherwise attaching throws
+     * The host activity must implement OnReturnDataListener. Otherwise attaching throws
      * RuntimeException, so this dialog can only be shown from such an activity.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnReturnDateListener) {
-            mListener = (OnReturnDateListener) context;
+        if (context instanceof OnReturnDataListener) {
+            mListener = (OnReturnDataListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + "懵佬，你无实现fragment接口啊");
@@ -177,7 +177,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
         // Starts at the current date. The first list comes from the arguments, and no request is
         // made until the day changes.
         dateTime = new DateTime();
-        getDate(dateTime);
+        showDate(dateTime);
         initReciveData();
         return view;
     }
@@ -186,7 +186,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
         if (locationList != null) {
             HistoryDailyAdapter historyDailyAdapter = new HistoryDailyAdapter(locationList, this);
             rvHistory.setAdapter(historyDailyAdapter);
-            getMillage(locationList);
+            showMileage(locationList);
         }
     }
 
@@ -194,7 +194,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
      * Sums totalMile over all entries and appends "km"; for example, 12.5 and 3.0 give "15.5km",
      * and an empty list gives "0.0km". On a null list the label keeps its previous text.
      */
-    private void getMillage(List<H_location_history_daily.LocationListBean> locationList) {
+    private void showMileage(List<H_location_history_daily.LocationListBean> locationList) {
         double allTotalMile = 0;
         if (locationList != null) {
             for (H_location_history_daily.LocationListBean loc : locationList) {
@@ -204,7 +204,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
         }
     }
 
-    private void getDate(DateTime dateTime) {
+    private void showDate(DateTime dateTime) {
         int day = dateTime.getDayOfMonth();
         int month = dateTime.getMonthOfYear();
         int year = dateTime.getYear();
@@ -225,13 +225,13 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
                 // DateTime is immutable, so the shifted value must be stored back before the
                 // labels are updated and the day is fetched.
                 dateTime = dateTime.minusDays(1);
-                getDate(dateTime);
+                showDate(dateTime);
                 //请求历史数据
                 getHistoryDaily();
                 break;
             case R.id.tv_behday://后一天
                 dateTime = dateTime.plusDays(1);
-                getDate(dateTime);
+                showDate(dateTime);
                 //请求历史数据
                 getHistoryDaily();
                 break;
@@ -257,7 +257,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
                 // Picked strings are parsed as integers into midnight in the default time zone. A
                 // non-numeric value makes Integer.parseInt throw.
                 dateTime = new DateTime(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), 0, 0);
-                getDate(dateTime);
+                showDate(dateTime);
                 //请求历史数据
                 getHistoryDaily();
             }
@@ -328,7 +328,7 @@ public class HistoryDialogFragment extends BaseDialogFragment implements View.On
                             if (locationList != null) {
                                 HistoryDailyAdapter historyDailyAdapter = new HistoryDailyAdapter(locationList, HistoryDialogFragment.this);
                                 rvHistory.setAdapter(historyDailyAdapter);
-                                getMillage(locationList);
+                                showMileage(locationList);
                             }
                         } else {
                             Toast.makeText(mActivity, h_location_history_daily.getMsg(), Toast.LENGTH_SHORT).show();

@@ -108,11 +108,11 @@ public class HomeFragment extends BaseFragment {
     /**
      * Initial delay in seconds for a fresh poll. 0 means the first request goes out at once.
      */
-    private long startTime = 0;
+    private long startDelay = 0;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String SETALARMO = "SETALARMON";
+    private static final String SETALARMON = "SETALARMON";
     private static final String SETALARMOFF = "SETALARMOFF";
     private Subscription updatesubscribe;
     private Subscription getFuncsubscribe;
@@ -133,9 +133,9 @@ public class HomeFragment extends BaseFragment {
     /**
      * True from a command click until a poll sees the guard change or the timeout is noticed.
      */
-    private boolean isDialogWaiting = false;
-    private String content = "指令执行成功";
-    private String FailContent = "指令执行失败";
+    private boolean isCommandWaiting = false;
+    private String successContent = "指令执行成功";
+    private String failContent = "指令执行失败";
     /**
      * Set by the 20 s countdown and cleared once the location poll has handled it.
      */
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
             stopCount();
         } else {
             startGetFunc();
-            if (isDialogWaiting) {
+            if (isCommandWaiting) {
                 startCount(20);
             }
         }
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
         // lookup result is used without a null check.
         if (!getFragmentManager().findFragmentByTag("home").isHidden()) {
             startGetFunc();
-            if (isDialogWaiting) {
+            if (isCommandWaiting) {
                 startCount(20);
             }
         }
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment {
         req_H_location_last.setObjectId(objectId);
         final String param = new Gson().toJson(req_H_location_last);
         // Polls the last location every `second` seconds, with the first poll after `start`
-        // seconds. With startTime 0 and refreshTime 15 the first poll is immediate, then one every
+        // seconds. With startDelay 0 and refreshTime 15 the first poll is immediate, then one every
         // 15 s. A retry restarts the whole chain, so the first delay applies again after each
         // retry.
         updatesubscribe = Observable.interval(start, second, TimeUnit.SECONDS)
@@ -356,20 +356,20 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(H_Location_last HLocation_last) {
+                    public void onNext(H_Location_last hLocation_last) {
                         // A status request goes out on every location reply. isOffline below
                         // reflects the latest status reply received so far, not this tick's,
                         // because the two requests finish in either order.
                         getState();
 
-                        if (HLocation_last.getErrcode() == 0) {
+                        if (hLocation_last.getErrcode() == 0) {
                             // Kept as the raw server string. changeMillage refuses to open until
                             // this has been set once.
-                            mileage = HLocation_last.getMileage();
+                            mileage = hLocation_last.getMileage();
 
-                            tvMileage.setText(HLocation_last.getMileage() + "km");
-                            if (HLocation_last.getVol() >= 0) {
-                                tvVoltage.setText(HLocation_last.getVol() + "V");
+                            tvMileage.setText(hLocation_last.getMileage() + "km");
+                            if (hLocation_last.getVol() >= 0) {
+                                tvVoltage.setText(hLocation_last.getVol() + "V");
                             } else {
                                 tvVoltage.setText("--v");
                             }
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment {
                                 tvComState.setText("");
                                 guard = -1;
                             } else {
-                                guard = HLocation_last.getGuard();
+                                guard = hLocation_last.getGuard();
                                 if (isOffline) {
                                     tvGuardstatus.setText("离线");
                                     tvComState.setText("");
@@ -392,22 +392,22 @@ public class HomeFragment extends BaseFragment {
                                     // While a command is pending, the "arming…/disarming…" text
                                     // set by continueRefresh stays until the server reports a
                                     // guard value different from the one recorded at click time.
-                                    if (isDialogWaiting) {
+                                    if (isCommandWaiting) {
 
                                         // 如果检测到防区变化
                                         if (guard != recordGuard) {
-                                            tvGuardstatus.setText(HLocation_last.getGuard_status());
+                                            tvGuardstatus.setText(hLocation_last.getGuard_status());
                                         }
                                     } else {
                                         flSendcommand.setEnabled(true);
-                                        tvGuardstatus.setText(HLocation_last.getGuard_status());
+                                        tvGuardstatus.setText(hLocation_last.getGuard_status());
                                     }
 
                                     // Values 1–3 use the moving icon and 4–6 the parked icon. 3
                                     // and 6 read as armed, the rest as disarmed, matching the
                                     // codes chosen in sendCommand. 0 and anything else fall back
                                     // to "fetching" with the button disabled.
-                                    switch (HLocation_last.getGuard()) {
+                                    switch (hLocation_last.getGuard()) {
                                         case 0: //当0，表示防区未知时(及无法获取时）改为获取中状态
                                             tvGuardstatus.setText("获取中");
                                             flSendcommand.setEnabled(false);
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment {
                                 }
 
                                 //对话框等待的判断
-                                if (isDialogWaiting) {
+                                if (isCommandWaiting) {
                                     if (guard != recordGuard) {
                                         // Stop the countdown and the 2 s polling before
                                         // restarting. Otherwise two interval subscriptions would
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment {
                                         stopCount();
                                         stopUpdateData();
                                         //设置成发送前的刷新速率
-                                        isDialogWaiting = false;
+                                        isCommandWaiting = false;
                                         // Back to the normal rate. The first poll waits a full
                                         // refreshTime because this reply already shows the new
                                         // state.
@@ -464,19 +464,19 @@ public class HomeFragment extends BaseFragment {
                                         isOutTime = false;
                                         flSendcommand.setEnabled(true);
                                     } else if (isOutTime) {//时间到
-                                        isDialogWaiting = false;
+                                        isCommandWaiting = false;
                                         isOutTime = false;
                                         flSendcommand.setEnabled(true);
 
                                         stopUpdateData();
-                                        // After a timeout, poll again right away (startTime is 0)
+                                        // After a timeout, poll again right away (startDelay is 0)
                                         // so the screen catches up before the failure dialog is
                                         // read.
-                                        startUpdateData(startTime, refreshTime);
+                                        startUpdateData(startDelay, refreshTime);
 
                                         new SweetAlertDialog(mActivity, SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("提示!")
-                                                .setContentText(FailContent)
+                                                .setContentText(failContent)
                                                 .setConfirmText("确定")
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
@@ -595,11 +595,11 @@ public class HomeFragment extends BaseFragment {
                             }
                             // Polling starts in both branches, so an error code here still shows
                             // location data.
-                            startUpdateData(startTime, refreshTime);
+                            startUpdateData(startDelay, refreshTime);
                         } else {
                             ivControl.setBackgroundResource(R.drawable.distantcontrol_false);
                             llControl.setOnClickListener(null);
-                            startUpdateData(startTime, refreshTime);
+                            startUpdateData(startDelay, refreshTime);
                         }
                     }
                 });
@@ -621,7 +621,7 @@ public class HomeFragment extends BaseFragment {
                 code = SETALARMOFF;
                 break;
             case 3:
-                code = SETALARMO;
+                code = SETALARMON;
                 break;
             case 4:
                 code = SETALARMOFF;
@@ -630,7 +630,7 @@ public class HomeFragment extends BaseFragment {
                 code = SETALARMOFF;
                 break;
             case 6:
-                code = SETALARMO;
+                code = SETALARMON;
                 break;
             default:
 
@@ -666,7 +666,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(H_Client_control HClient_control) {
+                    public void onNext(H_Client_control hClient_control) {
 
                     }
                 });
@@ -684,25 +684,25 @@ public class HomeFragment extends BaseFragment {
         // recordGuard must be taken before polling restarts, because the next reply compares
         // against it. Polling drops to every 2 s, starting 2 s from now, and a 20 s timeout
         // starts.
-        isDialogWaiting = true;
+        isCommandWaiting = true;
         recordGuard = guard;
         stopUpdateData();
         startUpdateData(2, 2);
         isOutTime = false;
         startCount(20);
-        if (TextUtils.equals(code, SETALARMO)) {
+        if (TextUtils.equals(code, SETALARMON)) {
             flSendcommand.setEnabled(false);
             tvGuardstatus.setText("设防中");
             Toast.makeText(mActivity, "设防指令发送成功，20秒内生效", Toast.LENGTH_SHORT).show();
-            // FailContent is shown in the timeout dialog raised from the location poll.
-            content = "设防成功";
-            FailContent = "设防失败";
+            // failContent is shown in the timeout dialog raised from the location poll.
+            successContent = "设防成功";
+            failContent = "设防失败";
         } else {
             flSendcommand.setEnabled(false);
             tvGuardstatus.setText("解防中");
             Toast.makeText(mActivity, "解防指令发送成功，20秒内生效", Toast.LENGTH_SHORT).show();
-            content = "解防成功";
-            FailContent = "解防失败";
+            successContent = "解防成功";
+            failContent = "解防失败";
         }
     }
 
@@ -783,7 +783,7 @@ public class HomeFragment extends BaseFragment {
                                 isOffline = false;
 
                                 //如果不在等待，那就可以点击
-                                if (!isDialogWaiting) {
+                                if (!isCommandWaiting) {
                                     if (isHSETALARM) {//支持电子围栏和撤设防
                                         flSendcommand.setEnabled(true);
                                     }
