@@ -122,8 +122,7 @@ public class SelectCarActivity extends BaseActivity {
             //请求日志上传
             Req_Login_log_post req_Login_log_post = new Req_Login_log_post();
             String ipAddress = BaseUtils.getIPAddress(SelectCarActivity.this);
-            MapKeyApplication mapKeyApplication = (MapKeyApplication) getApplication();
-            String termanalNum = GetAppUtils.getTermanalNum(mapKeyApplication);
+            String termanalNum = GetAppUtils.getTermanalNum(application);
             req_Login_log_post.setIp(ipAddress);
             req_Login_log_post.setPhoneType("ANDROID");
             req_Login_log_post.setTerminalNum(termanalNum);
@@ -149,10 +148,10 @@ public class SelectCarActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(Login_log_post flag) {
+                        public void onNext(Login_log_post login_log_post) {
                             // Only errcode 0 moves on. Any other code shows the server's message
                             // and keeps this list open.
-                            if (flag.getErrcode() == 0){
+                            if (login_log_post.getErrcode() == 0){
                                 finish();
                                 Intent intent = new Intent(SelectCarActivity.this, MainActivity.class);
                                 // NEW_TASK with CLEAR_TASK empties the task, so Back from
@@ -160,7 +159,7 @@ public class SelectCarActivity extends BaseActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                             }else {
-                                Toast.makeText(SelectCarActivity.this, flag.getMsg(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(SelectCarActivity.this, login_log_post.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -83,8 +83,8 @@ public class SettingActivity extends BaseActivity {
      */
     private static final String AUTOLOGIN = "autologin";
     /**
-     * These values are compared with the mode the server returns. The click handlers send the same
-     * text as literals, so both must change together.
+     * These values are compared with the mode the server returns, and the click handlers send
+     * them as the mode to set.
      */
     private static final String SMART = "SMART";
     private static final String SAFE = "SAFE";
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // The icons switch before the server replies. On success onNext sets the same
                 // state again; on failure a toast appears and the earlier icons come back.
-                setALertMode("SMART");
+                setALertMode(SMART);
                 ivClose.setVisibility(View.INVISIBLE);
                 ivSave.setVisibility(View.INVISIBLE);
                 ivIntelligent.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
         flSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setALertMode("SAFE");
+                setALertMode(SAFE);
                 ivClose.setVisibility(View.INVISIBLE);
                 ivSave.setVisibility(View.VISIBLE);
                 ivIntelligent.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
         flClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setALertMode("CLOSE");
+                setALertMode(CLOSE);
                 ivClose.setVisibility(View.VISIBLE);
                 ivSave.setVisibility(View.INVISIBLE);
                 ivIntelligent.setVisibility(View.INVISIBLE);
@@ -176,10 +176,9 @@ public class SettingActivity extends BaseActivity {
         Req_H_overspeed_get req_h_overspeed_get = new Req_H_overspeed_get();
         req_h_overspeed_get.setTerminalNum(termanalNum);
         String param = new Gson().toJson(req_h_overspeed_get);
-        NewSwzService paService = NewPerfectHttp.createService(NewSwzService.class);
         // The call runs on the io scheduler, and results arrive on the main thread because onNext
         // updates views.
-        paService.h_overspeed_get(param).subscribeOn(Schedulers.io())
+        NewPerfectHttp.createService(NewSwzService.class).h_overspeed_get(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<H_overspeed_get>() {
@@ -195,7 +194,6 @@ public class SettingActivity extends BaseActivity {
                     public void onNext(H_overspeed_get h_overspeed_get) {
                         if (h_overspeed_get.getErrcode() == 0) {
                             int speedMax = h_overspeed_get.getSpeedMax();
-                            int speedMin = h_overspeed_get.getSpeedMin();
                             // Only the maximum is shown, so 120 becomes "120km/h". The label stays
                             // as it was when the call fails or errcode is non-zero.
                             tvOverspeed.setText(speedMax+"km/h");
@@ -215,8 +213,7 @@ public class SettingActivity extends BaseActivity {
         String param = new Gson().toJson(req_halarm_mode_post);
         // The click handlers switch the icons after this call, so these are the icons shown before.
         final int intelligent = ivIntelligent.getVisibility(), save = ivSave.getVisibility(), close = ivClose.getVisibility();
-        NewSwzService paService = NewPerfectHttp.createService(NewSwzService.class);
-        paService.h_alarm_mode_post(param).subscribeOn(Schedulers.io())
+        NewPerfectHttp.createService(NewSwzService.class).h_alarm_mode_post(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<H_Alarm_mode_post>() {
@@ -232,26 +229,26 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(H_Alarm_mode_post overspeed_mode_post) {
-                        if (overspeed_mode_post.getErrcode() == 0) {
-                            // mode is the literal passed by the click handlers, so these
-                            // comparisons must use exactly the same strings.
-                            if (TextUtils.equals(mode,"SMART")) {
+                    public void onNext(H_Alarm_mode_post h_alarm_mode_post) {
+                        if (h_alarm_mode_post.getErrcode() == 0) {
+                            // mode is the constant passed by the click handlers, so these
+                            // comparisons use the same constants.
+                            if (TextUtils.equals(mode,SMART)) {
                                 ivClose.setVisibility(View.INVISIBLE);
                                 ivSave.setVisibility(View.INVISIBLE);
                                 ivIntelligent.setVisibility(View.VISIBLE);
-                            } else if (TextUtils.equals(mode,"SAFE")) {
+                            } else if (TextUtils.equals(mode,SAFE)) {
                                 ivClose.setVisibility(View.INVISIBLE);
                                 ivSave.setVisibility(View.VISIBLE);
                                 ivIntelligent.setVisibility(View.INVISIBLE);
-                            } else if (TextUtils.equals(mode,"CLOSE")) {
+                            } else if (TextUtils.equals(mode,CLOSE)) {
                                 ivClose.setVisibility(View.VISIBLE);
                                 ivSave.setVisibility(View.INVISIBLE);
                                 ivIntelligent.setVisibility(View.INVISIBLE);
                             }
 
                         } else {
-                            Toast.makeText(SettingActivity.this, overspeed_mode_post.getMsg(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(SettingActivity.this, h_alarm_mode_post.getMsg(), Toast.LENGTH_LONG).show();
                             ivIntelligent.setVisibility(intelligent);
                             ivSave.setVisibility(save);
                             ivClose.setVisibility(close);
@@ -267,8 +264,7 @@ public class SettingActivity extends BaseActivity {
         Req_H_alarm_mode_get req_halarm_mode_get = new Req_H_alarm_mode_get();
         req_halarm_mode_get.setTerminalNum(termanalNum);
         String param = new Gson().toJson(req_halarm_mode_get);
-        NewSwzService paService = NewPerfectHttp.createService(NewSwzService.class);
-        paService.h_alarm_mode_get(param).subscribeOn(Schedulers.io())
+        NewPerfectHttp.createService(NewSwzService.class).h_alarm_mode_get(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<H_Alarm_mode_get>() {
@@ -281,9 +277,9 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(H_Alarm_mode_get overspeed_mode_get) {
-                        if (overspeed_mode_get.getErrcode() == 0) {
-                            String mode = overspeed_mode_get.getMode();
+                    public void onNext(H_Alarm_mode_get h_alarm_mode_get) {
+                        if (h_alarm_mode_get.getErrcode() == 0) {
+                            String mode = h_alarm_mode_get.getMode();
                             // Only the matching icon is made visible and the others are not hidden
                             // here. A mode matching none of the three leaves every icon as it was.
                             if (TextUtils.equals(mode,SMART)) {
@@ -339,8 +335,7 @@ public class SettingActivity extends BaseActivity {
                     Toast.makeText(SettingActivity.this,"请设置报警车速",Toast.LENGTH_LONG).show();
                 } else {
 
-                    NewSwzService paService = NewPerfectHttp.createService(NewSwzService.class);
-                    paService.h_overspeed_post(param).subscribeOn(Schedulers.io())
+                    NewPerfectHttp.createService(NewSwzService.class).h_overspeed_post(param).subscribeOn(Schedulers.io())
                             .unsubscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<H_Overspeed_post>() {
@@ -358,8 +353,7 @@ public class SettingActivity extends BaseActivity {
                                         Toast.makeText(SettingActivity.this, HOverspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                         // The label shows the typed text, not a value read back
                                         // from the server. Typing 80 gives "80km/h".
-                                        String overspeed = maxspeed+"km/h";
-                                        tvOverspeed.setText(overspeed);
+                                        tvOverspeed.setText(maxspeed+"km/h");
                                     } else {
                                         Toast.makeText(SettingActivity.this, HOverspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                     }
@@ -378,7 +372,6 @@ public class SettingActivity extends BaseActivity {
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
-            String logs;
             switch (code) {
                 // Only a zero result signs out of analytics, resets the auto-login flag and
                 // returns to the login screen. Codes other than 6002 leave the user on this
@@ -404,7 +397,6 @@ public class SettingActivity extends BaseActivity {
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
                 default:
-                    logs = "Failed with errorCode = " + code;
                     break;
             }
 
@@ -431,7 +423,6 @@ public class SettingActivity extends BaseActivity {
     };
 
     private void setAlias() {
-        MapKeyApplication application = (MapKeyApplication) getApplication();
         // The request goes through the handler, so the first attempt and any retry take the same
         // path.
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, ""));

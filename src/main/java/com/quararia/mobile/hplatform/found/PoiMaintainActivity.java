@@ -188,9 +188,9 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
   }
 
   @Override
-  public void onPoiSearched(PoiResult poiResult, int i) {
+  public void onPoiSearched(PoiResult poiResult, int rCode) {
     // 1000 is AMap's success code; on any other code there is no result.
-    if (i != 1000) {
+    if (rCode != 1000) {
       Toast.makeText(this, "搜索维修点失败", Toast.LENGTH_SHORT).show();
       return;
     }
@@ -227,8 +227,7 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
           public void onError(Throwable e) {
             ArrayList<MyPoiResult> poiResults = new ArrayList<>();
             for (PoiItem item : pois) {
-              boolean istar = false;
-              MyPoiResult poiResult = new MyPoiResult(item.getPhotos(), item.getSnippet(), item.getTitle(), item.getDistance(), istar, item.getPoiId());
+              MyPoiResult poiResult = new MyPoiResult(item.getPhotos(), item.getSnippet(), item.getTitle(), item.getDistance(), false, item.getPoiId());
               poiResults.add(poiResult);
             }
             PoiDetailAdapter poiDetailAdapter = new PoiDetailAdapter(poiResults, PoiMaintainActivity.this,
@@ -347,20 +346,20 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
    *
    */
   private AMapLocationClientOption getDefaultOption() {
-    AMapLocationClientOption mOption = new AMapLocationClientOption();
-    mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//高精度定位模式
-    mOption.setGpsFirst(false);//不优先使用gps
-    mOption.setHttpTimeOut(30000);//网络请求超时时间30秒
-    mOption.setInterval(2000);//定位间隔2秒
-    mOption.setNeedAddress(true);//返回逆地址信息
-    mOption.setOnceLocation(true);//单次定位
-    mOption.setOnceLocationLatest(false);//不等待wifi刷新
+    AMapLocationClientOption option = new AMapLocationClientOption();
+    option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//高精度定位模式
+    option.setGpsFirst(false);//不优先使用gps
+    option.setHttpTimeOut(30000);//网络请求超时时间30秒
+    option.setInterval(2000);//定位间隔2秒
+    option.setNeedAddress(true);//返回逆地址信息
+    option.setOnceLocation(true);//单次定位
+    option.setOnceLocationLatest(false);//不等待wifi刷新
     // This setter is static, so the protocol applies to every location client in the process.
     AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//网络请求使用HTTP协议
-    mOption.setSensorEnable(false);//不使用传感器
-    mOption.setWifiScan(true);//开启wifi扫描
-    mOption.setLocationCacheEnable(true); //使用缓存定位
-    return mOption;
+    option.setSensorEnable(false);//不使用传感器
+    option.setWifiScan(true);//开启wifi扫描
+    option.setLocationCacheEnable(true); //使用缓存定位
+    return option;
   }
 
   @Override protected void onRestart() {
@@ -437,11 +436,7 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
             // Only the owner name is shown. A failed request or a non-zero errcode leaves tvName
             // unchanged.
             if (HClient_info.getErrcode() == 0) {
-              String car_owner_name = HClient_info.getCar_owner_name();
-              String car_license_num = HClient_info.getCar_license_num();
-              String engin_num = HClient_info.getEngin_num();
-              String service_end_time = HClient_info.getService_end_time();
-              tvName.setText(car_owner_name);
+              tvName.setText(HClient_info.getCar_owner_name());
             }
           }
         });
@@ -456,7 +451,7 @@ public class PoiMaintainActivity extends CheckPermissionsActivity implements Poi
     // click then does nothing.
     if (!TextUtils.isEmpty(htmlUrl)) {
       try {
-        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(htmlUrl));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(htmlUrl));
         startActivity(browserIntent);
       } catch (Exception e) {
 

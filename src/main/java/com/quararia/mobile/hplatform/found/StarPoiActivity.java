@@ -74,9 +74,9 @@ public class StarPoiActivity extends BaseActivity
     }
 
     private void initData(){
-        Req_poi_get poi_get = new Req_poi_get();
-        poi_get.setObjectId(clientID);
-        String body = new Gson().toJson(poi_get);
+        Req_poi_get req_poi_get = new Req_poi_get();
+        req_poi_get.setObjectId(clientID);
+        String body = new Gson().toJson(req_poi_get);
         NewPerfectHttp.createService(NewSwzService.class)
                 .poi_get(body)
                 .subscribeOn(Schedulers.io())
@@ -122,10 +122,10 @@ public class StarPoiActivity extends BaseActivity
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
         // Appends to the list the adapter shows. There is one call per id looked up in onNext; a
         // lookup that fails (1000 is AMap's success code) brings no item and is only reported.
-        if (i != 1000) {
+        if (rCode != 1000) {
             Toast.makeText(this, "获取维修点信息失败", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -134,9 +134,9 @@ public class StarPoiActivity extends BaseActivity
     }
 
     @Override
-    public void onStarClick(boolean load,boolean isStar) {
-        if (load) {
-            if (isStar) {
+    public void onStarClick(boolean success,boolean star) {
+        if (success) {
+            if (star) {
                 Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
