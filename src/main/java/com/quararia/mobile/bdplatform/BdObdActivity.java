@@ -41,7 +41,7 @@ public class BdObdActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     private Subscription countSubscribe;
-    private Subscription subscribe;
+    private Subscription dataSubscribe;
     @BindView(R.id.tv_aveoil)
     TextView tvAveoil;
     @BindView(R.id.tv_minuspeed)
@@ -111,8 +111,7 @@ public class BdObdActivity extends BaseActivity {
         holderView.findViewById(R.id.secondadd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvsecond = tvSecond.getText().toString();
-                int second = Integer.parseInt(tvsecond);
+                int second = Integer.parseInt(tvSecond.getText().toString());
                 second++;
                 // The polling interval is capped at 30 seconds.
                 if(second>30){
@@ -125,11 +124,10 @@ public class BdObdActivity extends BaseActivity {
         holderView.findViewById(R.id.secondminus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvsecond = tvSecond.getText().toString();
-                int second = Integer.parseInt(tvsecond);
+                int second = Integer.parseInt(tvSecond.getText().toString());
                 second--;
                 // The seconds value is kept at 1 or more. Decrementing from 1 puts it back to 1
-                // with a toast, which also keeps the division on confirm from being by zero.
+                // with a toast.
                 if(second==0){
                     Toast.makeText(BdObdActivity.this, "间隔时间必须大于0", Toast.LENGTH_SHORT).show();
                     second=1;
@@ -141,8 +139,7 @@ public class BdObdActivity extends BaseActivity {
         holderView.findViewById(R.id.minuteadd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvminute = tvMinute.getText().toString();
-                int minute = Integer.parseInt(tvminute);
+                int minute = Integer.parseInt(tvMinute.getText().toString());
                 minute++;
                 // The monitoring length is capped at 30 minutes.
                 if(minute>30){
@@ -155,8 +152,7 @@ public class BdObdActivity extends BaseActivity {
         holderView.findViewById(R.id.minuteminus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tvminute = tvMinute.getText().toString();
-                int minute = Integer.parseInt(tvminute);
+                int minute = Integer.parseInt(tvMinute.getText().toString());
                 minute--;
                 // The minutes value is kept at 1 or more, just like the seconds.
                 if(minute==0){
@@ -172,11 +168,8 @@ public class BdObdActivity extends BaseActivity {
         holderView.findViewById(R.id.bt_comfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tv_second = tvSecond.getText().toString();
-                int second = Integer.parseInt(tv_second);
-                String tv_minute = tvMinute.getText().toString();
-                int minute = Integer.parseInt(tv_minute);
-                int count = minute * 60 / second;
+                int second = Integer.parseInt(tvSecond.getText().toString());
+                int minute = Integer.parseInt(tvMinute.getText().toString());
                 // The countdown runs for minute*60 seconds, and polling uses the chosen seconds.
                 // For example, 2 minutes and 5 seconds gives 120 countdown ticks and a request
                 // every 5 s.
@@ -221,8 +214,7 @@ public class BdObdActivity extends BaseActivity {
                     @Override
                     public void onNext(Long aLong) {
                         int count = (int) (lastTime - aLong);
-                        String time = generateMinute(count);
-                        toolbarCount.setText(time);
+                        toolbarCount.setText(generateMinute(count));
                         // The last tick (count 1) ends polling and re-enables "重新设置". No tick ever
                         // shows 0.
                         if (count == 1) {
@@ -237,8 +229,8 @@ public class BdObdActivity extends BaseActivity {
     }
 
     private void stopgetData(){
-        if (subscribe != null && !subscribe.isUnsubscribed()) {
-            subscribe.unsubscribe();
+        if (dataSubscribe != null && !dataSubscribe.isUnsubscribed()) {
+            dataSubscribe.unsubscribe();
         }
     }
 
@@ -255,7 +247,7 @@ public class BdObdActivity extends BaseActivity {
         req_bd_obd.setPassword(password);
         req_bd_obd.setUsernum(username);
         final String param = new Gson().toJson(req_bd_obd);
-        subscribe = Observable.interval(0, second, TimeUnit.SECONDS)
+        dataSubscribe = Observable.interval(0, second, TimeUnit.SECONDS)
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<Long, Observable<Bd_obd>>() {
                     @Override
@@ -330,8 +322,7 @@ public class BdObdActivity extends BaseActivity {
     private String generateMinute(int second) {
         int minuteUnit = second / 60;
         int secondUnit = second % 60;
-        String result = minuteUnit + ":" + (secondUnit < 10 ? "0" + secondUnit : "" + secondUnit);
-        return result;
+        return minuteUnit + ":" + (secondUnit < 10 ? "0" + secondUnit : "" + secondUnit);
     }
 
     @Override

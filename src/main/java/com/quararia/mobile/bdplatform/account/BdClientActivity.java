@@ -96,7 +96,7 @@ public class BdClientActivity extends BaseActivity implements PoiSearch.OnPoiSea
     /**
      * The two requests and the address lookup, released in onDestroy.
      */
-    private Subscription subscription;
+    private Subscription infoSubscription;
     private Subscription locationSubscription;
     private GeoCoder mSearch;
 
@@ -149,12 +149,12 @@ private void showPassword(final int type){
     bt_comfirm.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String password=et_password.getText().toString();
+            String enteredPassword=et_password.getText().toString();
             MapKeyApplication application=(MapKeyApplication) getApplication();
             // Read at click time, so a password changed in BdChangepwdActivity is the one
             // compared.
-            String password1 = application.getPassword();
-            if(TextUtils.equals(password,password1)) {
+            String storedPassword = application.getPassword();
+            if(TextUtils.equals(enteredPassword,storedPassword)) {
                 switch(type){
                     case clickPhone:
                         Intent intent=new Intent(BdClientActivity.this,BindPhoneActivity.class);
@@ -188,7 +188,7 @@ private void showPassword(final int type){
         req_bd_info_get.setPassword(password);
         req_bd_info_get.setUsernum(username);
         String param = new Gson().toJson(req_bd_info_get);
-        subscription = ExPerfectHttp.createService(ExSwzService.class).bd_info_get(param)
+        infoSubscription = ExPerfectHttp.createService(ExSwzService.class).bd_info_get(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -256,8 +256,8 @@ private void showPassword(final int type){
         Req_bd_location_last req_bd_location_last = new Req_bd_location_last();
         req_bd_location_last.setPassword(password);
         req_bd_location_last.setUsernum(username);
-        String param1 = new Gson().toJson(req_bd_location_last);
-        locationSubscription = ExPerfectHttp.createService(ExSwzService.class).bd_location_last(param1)
+        String param = new Gson().toJson(req_bd_location_last);
+        locationSubscription = ExPerfectHttp.createService(ExSwzService.class).bd_location_last(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -355,8 +355,8 @@ private void showPassword(final int type){
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
+            infoSubscription.unsubscribe();
         }
         if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
             locationSubscription.unsubscribe();

@@ -215,9 +215,8 @@ public class BdSettingActivity extends BaseActivity {
         Req_Bd_overspeed_get request = new Req_Bd_overspeed_get();
         request.setPassword(password);
         request.setUsernum(username);
-        Gson gson = new Gson();
         // The endpoint takes the request as one JSON string, not as separate fields.
-        String param = gson.toJson(request);
+        String param = new Gson().toJson(request);
         ExPerfectHttp.createService(ExSwzService.class).bd_overspeed_get(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,8 +254,7 @@ public class BdSettingActivity extends BaseActivity {
         request.setUsernum(username);
         request.setMode(mode);
 
-        Gson gson = new Gson();
-        String param = gson.toJson(request);
+        String param = new Gson().toJson(request);
         ExPerfectHttp.createService(ExSwzService.class)
                 .bd_alarm_mode_put(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -310,8 +308,7 @@ public class BdSettingActivity extends BaseActivity {
         Req_Bd_alarm_mode_get request = new Req_Bd_alarm_mode_get();
         request.setUsernum(username);
         request.setPassword(password);
-        Gson gson = new Gson();
-        String param = gson.toJson(request);
+        String param = new Gson().toJson(request);
         ExPerfectHttp.createService(ExSwzService.class)
                 .bd_alarm_mode_get(param).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -375,8 +372,7 @@ public class BdSettingActivity extends BaseActivity {
                 request.setUsernum(username);
                 request.setClientType("android");
                 request.setSpeed(maxspeed);
-                Gson gson = new Gson();
-                String param = gson.toJson(request);
+                String param = new Gson().toJson(request);
                 // The request is built before this check, but nothing is sent while the field is
                 // empty, and the dialog stays open.
                 if (TextUtils.isEmpty(maxspeed)) {
@@ -404,8 +400,7 @@ public class BdSettingActivity extends BaseActivity {
                                     Toast.makeText(BdSettingActivity.this, bd_overspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                     // The label shows the locally typed value, not a value echoed
                                     // by the server, e.g. typed "60" becomes "60km/h".
-                                    String overspeed = maxspeed + "km/h";
-                                    tvOverspeed.setText(overspeed);
+                                    tvOverspeed.setText(maxspeed + "km/h");
                                 } else {
                                     Toast.makeText(BdSettingActivity.this, bd_overspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                 }
@@ -450,7 +445,6 @@ public class BdSettingActivity extends BaseActivity {
                     break;
 
                 default:
-                    String logs = "Failed with errorCode = " + code;
                     break;
             }
         }
@@ -477,9 +471,7 @@ public class BdSettingActivity extends BaseActivity {
      * one code path.
      */
     private void setAlias() {
-        MapKeyApplication mapKeyApplication = (MapKeyApplication) getApplication();
-        String username = "";
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, username));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, ""));
     }
 
 }

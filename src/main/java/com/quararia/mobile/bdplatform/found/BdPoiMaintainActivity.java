@@ -260,8 +260,7 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
                         // Same item mapping as onNext, with the star flag fixed to false.
                         ArrayList<MyPoiResult> poiResults = new ArrayList<>();
                         for (PoiItem item : pois) {
-                            boolean istar=false;
-                            MyPoiResult poiResult = new MyPoiResult(item.getPhotos(), item.getSnippet(), item.getTitle(), item.getDistance(), istar,item.getPoiId());
+                            MyPoiResult poiResult = new MyPoiResult(item.getPhotos(), item.getSnippet(), item.getTitle(), item.getDistance(), false,item.getPoiId());
                             poiResults.add(poiResult);
                         }
                         // This activity is both the star-click and the item-click listener.
@@ -365,21 +364,21 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
      * be filled.
      */
     private AMapLocationClientOption getDefaultOption(){
-        AMapLocationClientOption mOption = new AMapLocationClientOption();
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度模式
-        mOption.setGpsFirst(false);//设置不优先使用gps
-        mOption.setHttpTimeOut(30000);//设置网络请求超时时间为30秒
-        mOption.setInterval(2000);//设置定位间隔为2秒
-        mOption.setNeedAddress(true);//设置返回逆地理地址信息
-        mOption.setOnceLocation(true);//设置单次定位
-        mOption.setOnceLocationLatest(false);//设置不等待wifi刷新
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//设置定位模式为高精度模式
+        option.setGpsFirst(false);//设置不优先使用gps
+        option.setHttpTimeOut(30000);//设置网络请求超时时间为30秒
+        option.setInterval(2000);//设置定位间隔为2秒
+        option.setNeedAddress(true);//设置返回逆地理地址信息
+        option.setOnceLocation(true);//设置单次定位
+        option.setOnceLocationLatest(false);//设置不等待wifi刷新
         // This setter is static, so the protocol applies to every location client in the process,
         // not just this option object.
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//设置网络请求的协议为HTTP
-        mOption.setSensorEnable(false);//设置不使用传感器
-        mOption.setWifiScan(true); //设置开启wifi扫描
-        mOption.setLocationCacheEnable(true); //设置使用缓存定位
-        return mOption;
+        option.setSensorEnable(false);//设置不使用传感器
+        option.setWifiScan(true); //设置开启wifi扫描
+        option.setLocationCacheEnable(true); //设置使用缓存定位
+        return option;
     }
 
     /**
@@ -472,8 +471,8 @@ public class BdPoiMaintainActivity extends CheckPermissionsActivity implements P
                 //把网址转换成Uri对象
                 Uri uri = Uri.parse(htmlUrl);
                 //通过隐式意图启动系统浏览器
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,uri);
-                startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+                startActivity(intent);
             }catch (Exception e){
             }
         }

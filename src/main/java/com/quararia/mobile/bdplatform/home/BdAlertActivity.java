@@ -37,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.joda.time.format.DateTimeFormat;
-import org.joda.time.format.DateTimeFormatter;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -201,14 +199,14 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
             // The parent of a day is its month, and the month's parent is the root. Walking from
             // the root resets the colour of every day in every month before the clicked day is
             // highlighted.
-            TreeNode parent = node.getParent().getParent();
+            TreeNode root = node.getParent().getParent();
 
-            List<TreeNode> childrens = parent.getChildren();
-            for (TreeNode tns : childrens) {
-                List<TreeNode> children = tns.getChildren();
-                for (TreeNode tn : children) {
+            List<TreeNode> monthNodes = root.getChildren();
+            for (TreeNode monthNode : monthNodes) {
+                List<TreeNode> children = monthNode.getChildren();
+                for (TreeNode dayNode : children) {
 
-                    DayHolder viewHolder = (DayHolder) tn.getViewHolder();
+                    DayHolder viewHolder = (DayHolder) dayNode.getViewHolder();
                     // Holders whose tvValue is null are skipped, so only built day views are
                     // recoloured.
                     if (viewHolder.tvValue != null) {
@@ -237,11 +235,11 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
      * Pads a one-digit number to two digits: "3" becomes "03", "12" stays "12". The input must
      * parse as an int, or NumberFormatException is thrown.
      */
-    private String AddZero(String month) {
-        if (Integer.parseInt(month) <= 9) {
-            return "0" + month;
+    private String AddZero(String value) {
+        if (Integer.parseInt(value) <= 9) {
+            return "0" + value;
         } else {
-            return month;
+            return value;
         }
     }
 
@@ -313,9 +311,9 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
                 monthYearItem.setYear(ys);
                 months.add(monthYearItem);
 
-                int dayOfmonth = dateTime.dayOfMonth().getMaximumValue();
+                int daysInMonth = dateTime.dayOfMonth().getMaximumValue();
                 ArrayList<String> month_day = new ArrayList<>();
-                for (int j = dayOfmonth; j >= 1; j--) {
+                for (int j = daysInMonth; j >= 1; j--) {
                     month_day.add(j + "");
                 }
                 days.add(month_day);
@@ -328,13 +326,6 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
         // The old rows are dropped before the request is sent, so the list is empty until onNext
         // fills it.
         newAlarmBeenlist.clear();
-        //calculate 24 hours
-        DateTimeFormatter format = DateTimeFormat.forPattern(pattern);
-        DateTime enddateTime = DateTime.parse(currentDatetime, format);
-        enddateTime = enddateTime.plusHours(23);
-        enddateTime = enddateTime.plusMinutes(59);
-
-        String endTime = enddateTime.toString(pattern);
 
         Req_Bd_alarm_daily req_bd_alarm_daily = new Req_Bd_alarm_daily();
         req_bd_alarm_daily.setCid(cid);

@@ -63,7 +63,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
     private BdControlDetailAdapter controlDetailAdapter;
     private String terminalNum;
     private List<Operation_status_all.OperationListBean> operationList;
-    private DialogPlus dialog;
+    private DialogPlus permissionDialog;
     private Subscription countSubscribe;
     private Subscription funcSubscribe;
 
@@ -181,7 +181,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
             startActivity(intent);
         } else {
             ViewHolder contentView = new ViewHolder(R.layout.layout_permisson_dialog);
-            dialog = DialogPlus.newDialog(this)
+            permissionDialog = DialogPlus.newDialog(this)
                     .setContentHolder(contentView)
 
                     .setGravity(Gravity.CENTER)
@@ -190,7 +190,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
                     .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setContentBackgroundResource(R.drawable.dialog_background)
                     .create();
-            View holderView = dialog.getHolderView();
+            View holderView = permissionDialog.getHolderView();
 
             View cancel = holderView.findViewById(R.id.ll_cancel);
             View comfirm = holderView.findViewById(R.id.ll_comfirm);
@@ -203,7 +203,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    permissionDialog.dismiss();
                 }
             });
 
@@ -218,14 +218,14 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
                         sendCommand(code, position);
                         // 10 seconds gives 5 refreshes, 2 seconds apart.
                         startCount(10);
-                        dialog.dismiss();
+                        permissionDialog.dismiss();
                     } else {
                         Toast.makeText(BdControlActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
-            dialog.show();
+            permissionDialog.show();
             et_password.setFocusableInTouchMode(true);
             et_password.setFocusable(true);
             et_password.requestFocus();
@@ -237,8 +237,8 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
         // The first back press closes an open permission dialog instead of leaving the screen.
         // Only the permission dialog is held in the field; the disclaimer dialog is local.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+            if (permissionDialog != null && permissionDialog.isShowing()) {
+                permissionDialog.dismiss();
                 return true;
             }
         }

@@ -111,7 +111,7 @@ public class BdDriverActivity extends BaseActivity {
         btEva.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDisclaimerDialog();
+                showEvaResultDialog();
 
             }
         });
@@ -319,7 +319,7 @@ public class BdDriverActivity extends BaseActivity {
      * Builds the result dialog. Tapping outside or the close icon dismisses it, and the share
      * button opens the share panel and then dismisses it.
      */
-    private void showDisclaimerDialog() {
+    private void showEvaResultDialog() {
 
         final ViewHolder holder = new ViewHolder(R.layout.dialog_eva_result);
 
@@ -332,17 +332,15 @@ public class BdDriverActivity extends BaseActivity {
                 .setContentBackgroundResource(R.drawable.dialog_background)
                 .create();
 
-        View tmp = dialog.getHolderView();
-        TextView tv_result = tmp.findViewById(R.id.tv_result);
-        TextView tvCommit = tmp.findViewById(R.id.tv_comment);
+        View holderView = dialog.getHolderView();
 
-        tmp.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+        holderView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        tmp.findViewById(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
+        holderView.findViewById(R.id.bt_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareWeb();

@@ -98,7 +98,7 @@ public class BdAccountFragment extends BaseFragment {
      * The requests of initData and checkOBD; cancelled in onDestroyView, as their replies write to
      * the bound views.
      */
-    private Subscription subscription;
+    private Subscription infoSubscription;
     private Subscription obdSubscription;
 
     /**
@@ -366,7 +366,7 @@ public class BdAccountFragment extends BaseFragment {
         req_bd_info_get.setPassword(password);
         String param = new Gson().toJson(req_bd_info_get);
 
-        subscription = ExPerfectHttp.createService(ExSwzService.class)
+        infoSubscription = ExPerfectHttp.createService(ExSwzService.class)
                 .bd_info_get(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -403,8 +403,8 @@ public class BdAccountFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
+            infoSubscription.unsubscribe();
         }
         if (obdSubscription != null && !obdSubscription.isUnsubscribed()) {
             obdSubscription.unsubscribe();

@@ -142,7 +142,7 @@ public class BdHomeFragment extends BaseFragment
      * Initial delay in seconds for polling started from the function list or after a failed
      * command; 0 means poll at once.
      */
-    private long startTime = 0;
+    private long startDelay = 0;
     /**
      * Last polled guard code. An empty string means unknown, and no command can be sent for it.
      */
@@ -152,13 +152,13 @@ public class BdHomeFragment extends BaseFragment
     /**
      * True from sending a command until a changed guard code or the 20 s timeout ends the wait.
      */
-    private boolean isDialogWaiting = false;
+    private boolean isCommandWaiting = false;
     /**
      * Guard code captured when the command was sent; compared against every poll during the wait.
      */
     private String recordGuard;
-    private String content = "指令执行成功";
-    private String FailContent = "指令执行失败";
+    private String successContent = "指令执行成功";
+    private String failContent = "指令执行失败";
     private Subscription countSubscribe;
     private String password;
     private String username;
@@ -310,7 +310,7 @@ public class BdHomeFragment extends BaseFragment
         } else
         {
             startGetFunc();
-            if (isDialogWaiting) startCount(20);
+            if (isCommandWaiting) startCount(20);
         }
 
     }
@@ -323,7 +323,7 @@ public class BdHomeFragment extends BaseFragment
         if (!getFragmentManager().findFragmentByTag("home").isHidden())
         {
             startGetFunc();
-            if (isDialogWaiting) startCount(20);
+            if (isCommandWaiting) startCount(20);
         }
         super.onResume();
     }
@@ -333,7 +333,7 @@ public class BdHomeFragment extends BaseFragment
     {
         super.onPause();
         // Any command wait in progress is paused here. stopCount clears isOutTime, and
-        // isDialogWaiting is left as it was, so onResume starts the countdown again.
+        // isCommandWaiting is left as it was, so onResume starts the countdown again.
         stopGetFunc();
         stopUpdateData();
         stopCount();
@@ -471,7 +471,7 @@ public class BdHomeFragment extends BaseFragment
                         } else
                         {
 
-                            if (isDialogWaiting)
+                            if (isCommandWaiting)
                             {
                                 if (!(TextUtils.equals(guard, recordGuard)))
                                 { //指令正在改变的状态
@@ -521,7 +521,7 @@ public class BdHomeFragment extends BaseFragment
                             }
                         }
                         // 根据防护情况判断按钮内容
-                        if (isDialogWaiting)
+                        if (isCommandWaiting)
                         {  //不在等待声明 guard不会变化去除右边表达式影响
                             // A guard code different from recordGuard means the command took
                             // effect. Stop the 20 s countdown and go back to normal polling; the
@@ -531,7 +531,7 @@ public class BdHomeFragment extends BaseFragment
                             { //指令正在改变的状态
                                 stopCount();
                                 stopUpdateData();
-                                isDialogWaiting = false;
+                                isCommandWaiting = false;
                                 startUpdateData(refreshTime, refreshTime);
                                 isOutTime = false;
                                 flSendcommand.setEnabled(true);
@@ -543,17 +543,17 @@ public class BdHomeFragment extends BaseFragment
                                 // the timer fires.
                                 if (isOutTime)
                                 {
-                                    isDialogWaiting = false;
+                                    isCommandWaiting = false;
                                     isOutTime = false;
                                     flSendcommand.setEnabled(true);
                                     stopUpdateData();
-                                    // Restart with startTime (0), so the real state is fetched
+                                    // Restart with startDelay (0), so the real state is fetched
                                     // again at once after a failure, then every refreshTime
                                     // seconds.
-                                    startUpdateData(startTime, refreshTime);
+                                    startUpdateData(startDelay, refreshTime);
                                     new SweetAlertDialog(mActivity, SweetAlertDialog.ERROR_TYPE)
                                             .setTitleText("提示!")
-                                            .setContentText(FailContent)
+                                            .setContentText(failContent)
                                             .setConfirmText("确定")
                                             .setConfirmClickListener(new
                                                                              SweetAlertDialog
@@ -778,14 +778,14 @@ public class BdHomeFragment extends BaseFragment
                                         tvCmdstate.setText("");
                                         guard = "";
                                     }
-                                    // Polling starts with no delay (startTime 0) once the function
+                                    // Polling starts with no delay (startDelay 0) once the function
                                     // list is known. The error branch below does the same, so
                                     // polling runs even if the list request reports an error.
-                                    startUpdateData(startTime, refreshTime);
+                                    startUpdateData(startDelay, refreshTime);
                                 } else
                                 {
                                     llControl.setOnClickListener(null);
-                                    startUpdateData(startTime, refreshTime);
+                                    startUpdateData(startDelay, refreshTime);
                                 }
                             }
                         });
@@ -870,7 +870,7 @@ public class BdHomeFragment extends BaseFragment
      */
     private void continueRefresh(String code)
     {
-        isDialogWaiting = true;
+        isCommandWaiting = true;
         // This is the guard code from before the command. Any later poll returning a different
         // code ends the wait as a success.
         recordGuard = guard;
@@ -885,15 +885,15 @@ public class BdHomeFragment extends BaseFragment
             flSendcommand.setEnabled(false);
             tvGuardstatus.setText("设防中");
             Toast.makeText(mActivity, "设防指令发送成功，20秒内生效", Toast.LENGTH_SHORT).show();
-            content = "设防成功";
-            FailContent = "设防失败";
+            successContent = "设防成功";
+            failContent = "设防失败";
         } else
         {
             flSendcommand.setEnabled(false);
             tvGuardstatus.setText("解防中");
             Toast.makeText(mActivity, "解防指令发送成功，20秒内生效", Toast.LENGTH_SHORT).show();
-            content = "解防成功";
-            FailContent = "解防失败";
+            successContent = "解防成功";
+            failContent = "解防失败";
         }
 
     }
@@ -1000,7 +1000,7 @@ public class BdHomeFragment extends BaseFragment
                         isOffline = false;
                         // Coming back online re-enables sending only for devices with BDSETALARM
                         // and only when no command is awaiting its result.
-                        if (!(isDialogWaiting) &&
+                        if (!(isCommandWaiting) &&
                                 isBDSETALARM)
                         {
                             flSendcommand.setEnabled(true);
@@ -1018,8 +1018,6 @@ public class BdHomeFragment extends BaseFragment
         // nothing.
         try
         {
-            // Truncated for the edit field; for example, 1234.9 km is shown as "1234".
-            int imilleage = (int) mileage;
             ViewHolder contentView = new ViewHolder(R.layout.dialog_change_pwd);
             final DialogPlus dialog = DialogPlus.newDialog(mActivity)
                     .setContentHolder(contentView)
@@ -1031,7 +1029,8 @@ public class BdHomeFragment extends BaseFragment
             View cancel = holderView.findViewById(R.id.ll_cancel);
             View comfirm = holderView.findViewById(R.id.ll_comfirm);
             final EditText etmillage = holderView.findViewById(R.id.et_milleage);
-            etmillage.setText(imilleage + "");
+            // Truncated for the edit field; for example, 1234.9 km is shown as "1234".
+            etmillage.setText((int) mileage + "");
             cancel.setOnClickListener(new
                                               View
                                                       .OnClickListener()
@@ -1058,11 +1057,11 @@ public class BdHomeFragment extends BaseFragment
                         Toast.makeText(mActivity, "修正里程不能为空", Toast.LENGTH_LONG).show();
                     } else
                     {
-                        Req_Bd_mileage_put req_h_mileage_put = new Req_Bd_mileage_put();
-                        req_h_mileage_put.setPassword(password);
-                        req_h_mileage_put.setUsernum(username);
-                        req_h_mileage_put.setNewMileage(millage);
-                        String param = new Gson().toJson(req_h_mileage_put);
+                        Req_Bd_mileage_put req_bd_mileage_put = new Req_Bd_mileage_put();
+                        req_bd_mileage_put.setPassword(password);
+                        req_bd_mileage_put.setUsernum(username);
+                        req_bd_mileage_put.setNewMileage(millage);
+                        String param = new Gson().toJson(req_bd_mileage_put);
                         mileageSubscribe = ExPerfectHttp.createService(ExSwzService.class).bd_mileage_put(param)
                                 .unsubscribeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bd_mileage_put>()
