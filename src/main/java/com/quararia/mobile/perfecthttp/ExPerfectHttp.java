@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ExPerfectHttp {
     private static Retrofit retrofit;
 
-    public static synchronized <T> T createService(Class<T> c) {
+    public static synchronized <T> T createService(Class<T> serviceClass) {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(MapKeyApplication.getContext().getString(R.string.bd_base_url))
@@ -21,6 +21,6 @@ public class ExPerfectHttp {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
         }
-        return retrofit.create(c);
+        return retrofit.create(serviceClass);
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NewPerfectHttp {
     private static Retrofit retrofit;
 
-    public static synchronized <T> T createService(Class<T> c) {
+    public static synchronized <T> T createService(Class<T> serviceClass) {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(MapKeyApplication.getContext().getString(R.string.h_base_url))
@@ -21,6 +21,6 @@ public class NewPerfectHttp {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
         }
-        return retrofit.create(c);
+        return retrofit.create(serviceClass);
     }
 }

@@ -21,7 +21,7 @@ public interface OtherService {
     @FormUrlEncoded
     @Headers("api-version:1")
     @POST("url/get")
-    Observable<H_Url_get> h_url_get(@Field("param") String key);
+    Observable<H_Url_get> h_url_get(@Field("param") String param);
 
     /**
      * Same route and field as h_url_get. Only the model the reply is parsed into differs.
@@ -29,5 +29,5 @@ public interface OtherService {
     @FormUrlEncoded
     @Headers("api-version:1")
     @POST("url/get")
-    Observable<Bd_url_get> bd_url_get(@Field("param") String key);
+    Observable<Bd_url_get> bd_url_get(@Field("param") String param);
 }

@@ -17,9 +17,9 @@ public interface PaySwzService {
 
     @FormUrlEncoded
     @POST("wechatpay")
-    Observable<WechatPay> wechatPay(@Field("param") String key);
+    Observable<WechatPay> wechatPay(@Field("param") String param);
 
     @FormUrlEncoded
     @POST("alipay")
-    Observable<Alipay> alipay(@Field("param") String key);
+    Observable<Alipay> alipay(@Field("param") String param);
 }

@@ -289,7 +289,7 @@ public class BdControlActivity extends BaseActivity implements BdControlDetailAd
     private void sendCommand(String code, final int position) {
         // Disables the button at this position before the request goes out. The adapter exists
         // because the click came from it.
-        controlDetailAdapter.setSendCmmButtonFalse(position);
+        controlDetailAdapter.disableSendButton(position);
         Req_Bd_client_control req_bd_client_control = new Req_Bd_client_control();
         req_bd_client_control.setUsernum(username);
         req_bd_client_control.setPassword(password);

@@ -187,7 +187,7 @@ public class ControlActivity extends BaseActivity implements BdControlDetailAdap
     }
 
     private void sendCommand(String code, int position) {
-        controlDetailAdapter.setSendCmmButtonFalse(position);
+        controlDetailAdapter.disableSendButton(position);
         Req_H_client_control req_H_client_control = new Req_H_client_control();
         req_H_client_control.setTerminalNum(terminalNum);
         req_H_client_control.setCarNo(carNum);

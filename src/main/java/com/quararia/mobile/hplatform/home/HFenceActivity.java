@@ -128,7 +128,7 @@ public class HFenceActivity extends BaseActivity implements HFenceDetailAdapter.
     }
 
     private void loadBind() {
-        NewPerfectHttp.createService(NewSwzService.class).Hfence_getbind(objectParam())
+        NewPerfectHttp.createService(NewSwzService.class).hfence_getbind(objectParam())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -36,7 +36,7 @@ public class BdControlDetailAdapter extends RecyclerView.Adapter<BdControlDetail
     /**
      * Disables the send button of the row at position after its command went out.
      */
-    public void setSendCmmButtonFalse(int position) {
+    public void disableSendButton(int position) {
         sentPositions.add(position);
         notifyItemChanged(position);
     }

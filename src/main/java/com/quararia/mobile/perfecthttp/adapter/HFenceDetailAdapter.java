@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  */
 public class HFenceDetailAdapter extends RecyclerView.Adapter<HFenceDetailAdapter.ViewHolder> {
     private List<Hfence_get.AreaBean>
-            area;
+            areas;
     private OnItemClickListener mClickListener;
     private OnFenceClickListener mListener;
     private String userid;
@@ -38,8 +38,8 @@ public class HFenceDetailAdapter extends RecyclerView.Adapter<HFenceDetailAdapte
         mClickListener = itemClickListener;
     }
 
-    public HFenceDetailAdapter(List<Hfence_get.AreaBean> area, OnFenceClickListener mListener,String userid) {
-        this.area = area;
+    public HFenceDetailAdapter(List<Hfence_get.AreaBean> areas, OnFenceClickListener mListener,String userid) {
+        this.areas = areas;
         this.mListener=mListener;
         this.userid=userid;
     }
@@ -75,8 +75,8 @@ public class HFenceDetailAdapter extends RecyclerView.Adapter<HFenceDetailAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final String areaname = area.get(position).getAreaName();
-        area.get(position).getId();
+        final String areaname = areas.get(position).getAreaName();
+        areas.get(position).getId();
         // A null area name is shown as "区域null" through string concatenation.
         holder.tvAreaName.setText("区域"+areaname);
         // Deletes this area for userid; the listener hears whether it worked.
@@ -85,7 +85,7 @@ public class HFenceDetailAdapter extends RecyclerView.Adapter<HFenceDetailAdapte
             public void onClick(View v) {
                 Req_hfence_area req = new Req_hfence_area();
                 req.setObjectId(userid);
-                req.setAreaId(area.get(position).getId());
+                req.setAreaId(areas.get(position).getId());
                 NewPerfectHttp.createService(NewSwzService.class).hfence_del(new Gson().toJson(req))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Hfence_get>() {
@@ -110,7 +110,7 @@ public class HFenceDetailAdapter extends RecyclerView.Adapter<HFenceDetailAdapte
     @Override
     public int getItemCount() {
         // An empty list shows no rows.
-        return area.size();
+        return areas.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

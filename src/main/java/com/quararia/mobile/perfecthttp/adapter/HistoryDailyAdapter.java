@@ -37,14 +37,13 @@ public class HistoryDailyAdapter extends RecyclerView.Adapter<HistoryDailyAdapte
     }
 
     public interface OnItemClicklistener {
-        void onItemClick(H_location_history_daily.LocationListBean v);
+        void onItemClick(H_location_history_daily.LocationListBean segment);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_daily, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -76,10 +75,10 @@ public class HistoryDailyAdapter extends RecyclerView.Adapter<HistoryDailyAdapte
         LatLng lastLatlng=BaseUtils.gpsTranstoBaidu(last.getLat(),last.getLon());
         // Each endpoint has its own GeoCoder, so each result reaches only its own listener and
         // text view.
-        GeoCoder firstmSearch = GeoCoder.newInstance();
-        firstmSearch.reverseGeoCode(new ReverseGeoCodeOption().location(firstLatlng));
-        GeoCoder lastmSearch = GeoCoder.newInstance();
-        lastmSearch.reverseGeoCode(new ReverseGeoCodeOption().location(lastLatlng));
+        GeoCoder firstGeoCoder = GeoCoder.newInstance();
+        firstGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(firstLatlng));
+        GeoCoder lastGeoCoder = GeoCoder.newInstance();
+        lastGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(lastLatlng));
         OnGetGeoCoderResultListener firstlistener = new OnGetGeoCoderResultListener(){
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -124,8 +123,8 @@ public class HistoryDailyAdapter extends RecyclerView.Adapter<HistoryDailyAdapte
             }
         };
         // The listeners are attached after both queries have been issued.
-        lastmSearch.setOnGetGeoCodeResultListener(lastlistener);
-        firstmSearch.setOnGetGeoCodeResultListener(firstlistener);
+        lastGeoCoder.setOnGetGeoCodeResultListener(lastlistener);
+        firstGeoCoder.setOnGetGeoCodeResultListener(firstlistener);
     }
     @Override
     public int getItemCount() {
