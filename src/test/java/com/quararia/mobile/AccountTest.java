@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 (account tab) and 13 (BD client info). */
+/** The account tab and the BD client info. */
 public class AccountTest extends AppTest {
     @Test
     public void hAccountShowsCarAndOpensItsRows() {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: a BD account not yet activated gets a code by SMS and binds a phone with a new password. */
+/** A BD account not yet activated gets a code by SMS and binds a phone with a new password. */
 public class ActivateTest extends AppTest {
     private static final String PHONE = "13912345678";
     @Test

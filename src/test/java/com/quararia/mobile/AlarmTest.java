@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: alarms (month/day tree, a day's alarms, the alarms on the map). */
+/** Alarms (month/day tree, a day's alarms, the alarms on the map). */
 public class AlarmTest extends AppTest {
     /** H: today's alarms are listed; "all on the map" marks them, and tapping a marker shows its type and address. */
     @Test

@@ -21,7 +21,7 @@ import rx.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4 (BD home) and job 5 (BD live location). */
+/** BD home and BD live location. */
 public class BdHomeTest extends AppTest {
     private static final String ADDRESS = "北京市东城区东长安街";
 

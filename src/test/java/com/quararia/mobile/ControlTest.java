@@ -20,7 +20,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: remote control from the home tile ll_control. */
+/** Remote control from the home tile ll_control. */
 public class ControlTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Job 8: driving statistics; the five rows show the back end's daily sums, oldest first, ending today. */
+/** Driving statistics; the five rows show the back end's daily sums, oldest first, ending today. */
 public class DriverTest extends AppTest {
     private static final int[] DATES = {R.id.tvdate0, R.id.tvdate1, R.id.tvdate2, R.id.tvdate3, R.id.tvdate4};
     private static final int[] MILES = {R.id.tvMil0, R.id.tvMil1, R.id.tvMil2, R.id.tvMil3, R.id.tvMil4};

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 9: fences, opened from the home tile; what the back end holds is what reopening shows. */
+/** Fences, opened from the home tile; what the back end holds is what reopening shows. */
 public class FenceTest extends AppTest {
     @Test
     public void hAreaAddedDeletedAndBoundIsWhatReopeningShows() {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 (H home) and job 5 (H live location). */
+/** H home and H live location. */
 public class HHomeTest extends AppTest {
     private static final String ADDRESS = "北京市东城区东长安街";
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: track history (H replay, a day's segments, segment picker; BD day track). */
+/** Track history (H replay, a day's segments, segment picker; BD day track). */
 public class HistoryTest extends AppTest {
     /** Today's track, drawn from the H home tile; the time select lists the day's segments and a row replays that one. */
     @Test

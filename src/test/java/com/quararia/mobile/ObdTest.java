@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 11: OBD live data from the account screen's "my car" row (shown only for a terminal with
+ * OBD live data from the account screen's "my car" row (shown only for a terminal with
  * OBD). The gauges read speed / 220, rpm / 8000 and the fuel-use scale of the screens.
  */
 public class ObdTest extends AppTest {

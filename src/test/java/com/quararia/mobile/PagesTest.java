@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the static pages and the feedback page, opened from the account tab. */
+/** The static pages and the feedback page, opened from the account tab. */
 public class PagesTest extends AppTest {
     @Test
     public void staticPagesShowTheirText() {

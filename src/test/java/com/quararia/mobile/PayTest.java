@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: pick a package, pay (the payment services answer unpaid), the order in the pay record. */
+/** Pick a package, pay (the payment services answer unpaid), the order in the pay record. */
 public class PayTest extends AppTest {
     @Test
     public void hAlipayLeavesAnUnpaidOrderInThePayRecord() {

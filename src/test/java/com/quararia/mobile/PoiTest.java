@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: repair shops near the phone, reached by the bottom navigation's "发现"; a starred shop is in the starred list. */
+/** Repair shops near the phone, reached by the bottom navigation's "发现"; a starred shop is in the starred list. */
 public class PoiTest extends AppTest {
     /** At first use the screen asks for location; once granted, the shops near the phone are listed. */
     @Test

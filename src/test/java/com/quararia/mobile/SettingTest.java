@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: overspeed and alarm mode are what reopening shows; logout ends the automatic login. */
+/** Overspeed and alarm mode are what reopening shows; logout ends the automatic login. */
 public class SettingTest extends AppTest {
     @Test
     public void hSettingsAreKeptAndLogoutEndsAutologin() throws InterruptedException {
