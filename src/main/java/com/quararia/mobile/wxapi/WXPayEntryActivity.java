@@ -43,7 +43,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("支付返回");
-			builder.setMessage("微信支付结果" + resp.errCode);
+			builder.setMessage("微信支付结果" + String.valueOf(resp.errCode));
 			builder.show();
 		} else {
 			Intent intent = new Intent("pay");

@@ -68,7 +68,8 @@ import rx.schedulers.Schedulers;
  */
 public class PayActivity extends BaseActivity {
     /**
-     * Tag for Alipay results posted to mHandler. The pay thread sets msg.what to this constant.
+     * Tag for Alipay results posted to mHandler. The pay thread sets msg.what to the literal 1, so
+     * the two must stay equal.
      */
     private static final int SDK_PAY_FLAG = 1;
     @BindView(R.id.toolbar)
@@ -94,7 +95,7 @@ public class PayActivity extends BaseActivity {
      * when a dialog option is tapped.
      */
     private List<H_package_get.PackageListBean> packageList;
-    private String serviceState;
+    private String msg;
     private String car_license_num;
     private String payType;
     private String plam;
@@ -131,12 +132,12 @@ public class PayActivity extends BaseActivity {
         // Default order type; only the H path can switch it to "activepay".
         payType = "normalpay";
         if (TextUtils.equals(plam, "H")) {
-            serviceState = extras.getString("msg");
+            msg = extras.getString("msg");
             veh_team = extras.getString("veh_team");
             car_license_num = extras.getString("car_license_num");
             object_id = extras.getString("object_id");
             //下单时判断是否为NormalPay 或者ActivePay
-            if (TextUtils.equals("激活试用中", serviceState) || TextUtils.equals("激活试用期已到,请续费使用", serviceState)) {
+            if (TextUtils.equals("激活试用中", msg) || TextUtils.equals("激活试用期已到,请续费使用", msg)) {
                 payType = "activepay";
             } else {
                 payType = "normalpay";
@@ -218,8 +219,8 @@ public class PayActivity extends BaseActivity {
                             // before this success it has no effect.
                             cbAgree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
-                                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                                    btPay.setEnabled(isChecked);
+                                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                                    btPay.setEnabled(b);
                                 }
                             });
                         }
@@ -298,14 +299,15 @@ public class PayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(H_Client_info hClientInfo) {
-                        if (hClientInfo.getErrcode()==0) {
-                            String car_owner_name = hClientInfo.getCar_owner_name();
-                            String terminal_num = hClientInfo.getTerminal_num();
-                            service_end_time = hClientInfo.getService_end_time();
-                            // The server plate is only displayed and does not replace the
-                            // field, so orders still send the plate from the intent extras.
-                            tvCarnum.setText(hClientInfo.getCar_license_num());
+                    public void onNext(H_Client_info HClient_info) {
+                        if (HClient_info.getErrcode()==0) {
+                            String car_owner_name = HClient_info.getCar_owner_name();
+                            // This local shadows the field. The server plate is only displayed,
+                            // and orders still send the plate from the intent extras.
+                            String car_license_num = HClient_info.getCar_license_num();
+                            String terminal_num = HClient_info.getTerminal_num();
+                            service_end_time = HClient_info.getService_end_time();
+                            tvCarnum.setText(car_license_num);
                             tvSim.setText(terminal_num);
                             tvName.setText(car_owner_name);
 
@@ -521,11 +523,11 @@ public class PayActivity extends BaseActivity {
                                     // payV2 blocks until the Alipay screen returns, so it must not
                                     // run on the main thread. The second argument shows the SDK's
                                     // loading view.
-                                    PayTask payTask = new PayTask(PayActivity.this);
-                                    Map<String, String> result = payTask.payV2(orderInfo, true);
+                                    PayTask alipay = new PayTask(PayActivity.this);
+                                    Map<String, String> result = alipay.payV2(orderInfo, true);
                                     Message msg = new Message();
-                                    // mHandler only handles SDK_PAY_FLAG.
-                                    msg.what = SDK_PAY_FLAG;
+                                    // Must equal SDK_PAY_FLAG, or mHandler ignores the result.
+                                    msg.what = 1;
                                     msg.obj = result;
                                     // mHandler was created on the main thread, so the result is
                                     // handled there and can touch views.
@@ -645,16 +647,16 @@ public class PayActivity extends BaseActivity {
             if ("success".equals(state)) {
                 Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                 finish();
-                Intent reopenIntent = new Intent(getIntent());
-                reopenIntent.putExtra("type", 2);
-                startActivity(reopenIntent);
+                Intent intent1 = new Intent(getIntent());
+                intent1.putExtra("type", 2);
+                startActivity(intent1);
             }
             if ("fail".equals(state)) {
                 Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 finish();
-                Intent reopenIntent = new Intent(getIntent());
-                reopenIntent.putExtra("type", 1);
-                startActivity(reopenIntent);
+                Intent intent1 = new Intent(getIntent());
+                intent1.putExtra("type", 1);
+                startActivity(intent1);
             }
 
 
@@ -674,10 +676,10 @@ public class PayActivity extends BaseActivity {
                     @SuppressWarnings("unchecked")
                     Map<String, String> result = (Map<String, String>) msg.obj;
                     //9000 表示订单支付成功
-                    String resultStatus = result.get("resultStatus");
+                    String resultInfo = result.get("resultStatus");
                     // On success the screen closes; any other status keeps it open so the user can
                     // try again.
-                    if (TextUtils.equals(resultStatus, "9000")) {
+                    if (TextUtils.equals(resultInfo, "9000")) {
                         Toast.makeText(PayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

@@ -84,7 +84,7 @@ public class AccountFragment extends BaseFragment {
     /**
      * From h_client_info: the service state text and the fleet, both passed on to PayActivity.
      */
-    private String serviceState;
+    private String msg;
     private String vehTeam;
 
     @Override
@@ -113,7 +113,7 @@ public class AccountFragment extends BaseFragment {
                 MapKeyApplication application = (MapKeyApplication) mActivity.getApplication();
                 Intent intent = new Intent(mActivity, PayActivity.class);
                 intent.putExtra("plam", "H");
-                intent.putExtra("msg", serviceState);
+                intent.putExtra("msg", msg);
                 intent.putExtra("veh_team", vehTeam);
                 intent.putExtra("car_license_num", GetAppUtils.getCarnum(application));
                 intent.putExtra("object_id", GetAppUtils.getObjectID(application));
@@ -199,7 +199,7 @@ public class AccountFragment extends BaseFragment {
                         if (hClientInfo.getErrcode() != 0 || tvCarInfo == null) {
                             return;
                         }
-                        serviceState = hClientInfo.getMsg();
+                        msg = hClientInfo.getMsg();
                         vehTeam = hClientInfo.getVeh_team();
                         String carLicenseNum = hClientInfo.getCar_license_num() == null ? "" : hClientInfo.getCar_license_num();
                         String carOwnerName = hClientInfo.getCar_owner_name() == null ? "" : hClientInfo.getCar_owner_name();
