@@ -396,13 +396,11 @@ public class BdSettingActivity extends BaseActivity {
 
                             @Override
                             public void onNext(Bd_overspeed_post bd_overspeed_post) {
+                                Toast.makeText(BdSettingActivity.this, bd_overspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                 if (bd_overspeed_post.getErrcode() == 0) {
-                                    Toast.makeText(BdSettingActivity.this, bd_overspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                     // The label shows the locally typed value, not a value echoed
                                     // by the server, e.g. typed "60" becomes "60km/h".
                                     tvOverspeed.setText(maxspeed + "km/h");
-                                } else {
-                                    Toast.makeText(BdSettingActivity.this, bd_overspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

@@ -349,13 +349,11 @@ public class SettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onNext(H_Overspeed_post HOverspeed_post) {
+                                    Toast.makeText(SettingActivity.this, HOverspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                     if (HOverspeed_post.getErrcode() == 0) {
-                                        Toast.makeText(SettingActivity.this, HOverspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                         // The label shows the typed text, not a value read back
                                         // from the server. Typing 80 gives "80km/h".
                                         tvOverspeed.setText(maxspeed+"km/h");
-                                    } else {
-                                        Toast.makeText(SettingActivity.this, HOverspeed_post.getMsg(), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
