@@ -130,7 +130,7 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
                     tvYear.setText(year);
                     tvTime.setText(AddZero(month) + "-" + AddZero(day));
                     // Joda months are 1-based, matching the numbers calDatetime stored as strings.
-                    DateTime dateTime = new DateTime(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), 0, 0);
+                    DateTime dateTime = new DateTime(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day), 0, 0);
                     currentDatetime = dateTime.toString(pattern);
                 }
                 treeNode.setClickListener(nodeClickListener);
@@ -221,8 +221,8 @@ public class BdAlertActivity extends BaseActivity implements AlarmDetialAdapter.
             String time = AddZero(item.month) + "-" + AddZero(item.day);
             tvTime.setText(time);
 
-            DateTime dateTime = new DateTime(Integer.valueOf(item.year), Integer.valueOf(item.month)
-                    , Integer.valueOf(item.day), 0, 0);
+            DateTime dateTime = new DateTime(Integer.parseInt(item.year), Integer.parseInt(item.month)
+                    , Integer.parseInt(item.day), 0, 0);
             // Stored as midnight in "yyyy-MM-dd HH:mm", for example "2024-05-07 00:00".
             // Pull-to-refresh reuses this value.
             currentDatetime = dateTime.toString(pattern);

@@ -219,7 +219,7 @@ public class AlertActivity extends BaseActivity implements AlarmDetialAdapter.On
             String day = AddZero(dayTreeItem.day ) ;
             String md = month+"-"+day;
             tvTime.setText(md);
-            // The item's strings are unpadded numbers built in calDatetime, so valueOf parses them
+            // The item's strings are unpadded numbers built in calDatetime, so parseInt parses them
             // directly.
             DateTime current = new DateTime(Integer.parseInt(dayTreeItem.year),Integer.parseInt(dayTreeItem.month), Integer.parseInt(dayTreeItem.day),0,0);
             currentDatetime = current.toString(pattern);
